@@ -210,6 +210,7 @@ public class CronometroLap extends AppCompatActivity {
 
                     // Starts timing the next lap from this moment.
                     lapTimeStart = SystemClock.uptimeMillis();
+                    lapTimeSwapBuff = 0L;
                     lap++;
                 }
             }

@@ -433,9 +433,9 @@ public class CronometroSector extends AppCompatActivity {
 
                         lapCount++;
 
-                        // Lap and sector clocks restart here, but their SwapBuff values are not
-                        // cleared, so time from before a pause carries into the next lap.
+                        // The lap clock restarts here, without the time from before a pause.
                         lapTimeStart = SystemClock.uptimeMillis();
+                        lapTimeSwapBuff = 0L;
 
                     }
 
@@ -443,6 +443,7 @@ public class CronometroSector extends AppCompatActivity {
 
                     // Every tap starts a new sector from now, whether or not a lap was closed.
                     sectorTimeStart = SystemClock.uptimeMillis();
+                    sectorTimeSwapBuff = 0L;
 
                     sectorCount++;
 
