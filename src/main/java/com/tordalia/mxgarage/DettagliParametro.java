@@ -195,11 +195,9 @@ public class DettagliParametro extends AppCompatActivity {
 
                         if (ref == "anteriore") {
                             if (userAuth.getUid() != null) {
-                                // Front parameters live under uid / Lista_parametri_SAG /
-                                // Lista_parametri_anteriori / id.
+                                // Parameters live under uid / Lista_parametri_SAG / id.
                                 appDB.child(userAuth.getUid())
                                         .child("Lista_parametri_SAG")
-                                        .child("Lista_parametri_anteriori")
                                         .child(String.valueOf(psag.getId()))
                                         .removeValue();
                             }
@@ -208,11 +206,8 @@ public class DettagliParametro extends AppCompatActivity {
 
                         if (ref == "posteriore") {
                             if (userAuth.getUid() != null) {
-                                // Rear parameters live under the matching
-                                // Lista_parametri_posteriori node.
                                 appDB.child(userAuth.getUid())
                                         .child("Lista_parametri_SAG")
-                                        .child("Lista_parametri_posteriori")
                                         .child((String.valueOf(psag.getId())))
                                         .removeValue();
                             }
