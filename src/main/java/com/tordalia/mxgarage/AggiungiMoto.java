@@ -196,9 +196,9 @@ public class AggiungiMoto extends Activity {
                         }
                         dbm.motoDao().updateMoto(new Moto(nomeAggiornato, oreAggiornate, id, unita));
                         ListaMoto.adapterNotifyAllMoto();
-                        // Reopens the detail view for the bike at the last position recorded by
-                        // the adapter, so the edited values show after this dialog closes.
-                        ListaMoto.sendObjectComp(RecyclerViewAdapterMoto.getContextpass(),RecyclerViewAdapterMoto.getPosition());
+                        // Reopens the detail view for the edited bike, so the edited values show
+                        // after this dialog closes.
+                        startActivity(ListaComponenti.getModificaMotoIntent(AggiungiMoto.this, new Moto(nomeAggiornato, oreAggiornate, id, unita)));
                         finish();
                     }
 
@@ -214,7 +214,7 @@ public class AggiungiMoto extends Activity {
                         }
                         dbm.motoDao().updateMoto(new Moto(nomeAggiornato, oreAggiornate, id, unitaMoto));
                         ListaMoto.adapterNotifyAllMoto();
-                        ListaMoto.sendObjectComp(RecyclerViewAdapterMoto.getContextpass(),RecyclerViewAdapterMoto.getPosition());
+                        startActivity(ListaComponenti.getModificaMotoIntent(AggiungiMoto.this, new Moto(nomeAggiornato, oreAggiornate, id, unitaMoto)));
                         finish();
                     }
                 } else {
@@ -248,9 +248,12 @@ public class AggiungiMoto extends Activity {
     @Override
     public void onBackPressed() {
 
-        // Going back also reopens the bike detail view at the adapter's stored position, matching
-        // what a save does for 'n' and 'o'.
-        ListaMoto.sendObjectComp(RecyclerViewAdapterMoto.getContextpass(),RecyclerViewAdapterMoto.getPosition());
+        // Going back from 'n' and 'o' also reopens the bike's detail view, matching what a save
+        // does.
+        Moto moto = (Moto) getIntent().getSerializableExtra(OBJECT_KEY);
+        if (moto != null) {
+            startActivity(ListaComponenti.getModificaMotoIntent(this, moto));
+        }
         finish();
 
     }

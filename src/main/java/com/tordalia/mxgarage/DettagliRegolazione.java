@@ -127,14 +127,14 @@ public class DettagliRegolazione extends AppCompatActivity {
                       progressbarregolazione.setMax((int) maxstart);
                       progressbarregolazione.setProgress((int) setstart);
                   }
-                  // When the range is reversed, the bar limits are swapped and progress is taken
-                  // as (min - max - set); for example min 3, max 1 and set 2 give progress 300 -
-                  // 100 - 200 = 0. When min equals max, neither branch runs and the bar keeps its
+                  // When the range is reversed, the bar limits are swapped and progress is mirrored
+                  // as (min + max - set); for example min 3, max 1 and set 1.5 give progress 300 +
+                  // 100 - 150 = 250. When min equals max, neither branch runs and the bar keeps its
                   // layout defaults.
                   if (minstart > maxstart) {
                       progressbarregolazione.setMin((int) maxstart);
                       progressbarregolazione.setMax((int) minstart);
-                      float setstartdiff = (int) (minstart - maxstart - setstart);
+                      float setstartdiff = (int) (minstart + maxstart - setstart);
                       progressbarregolazione.setProgress((int) setstartdiff);
                   }
         }
@@ -168,12 +168,12 @@ public class DettagliRegolazione extends AppCompatActivity {
                 progressbarregolazione.setMax((int) maxstart);
                 progressbarregolazione.setProgress((int) setstart);
             }
-            // Reversed range: the limits are swapped and progress is mirrored as (min - max -
+            // Reversed range: the limits are swapped and progress is mirrored as (min + max -
             // set). Equal min and max leave the bar untouched.
             if (minstart > maxstart){
                 progressbarregolazione.setMin((int) maxstart);
                 progressbarregolazione.setMax((int) minstart);
-                float setstartdiff = (int) (minstart - maxstart - setstart);
+                float setstartdiff = (int) (minstart + maxstart - setstart);
                 progressbarregolazione.setProgress((int)setstartdiff);
                 }
         }

@@ -75,13 +75,13 @@ public class RecyclerViewAdapterRegolazione extends
             }
 
             // For an inverted scale the bounds are swapped and the progress is mirrored. For
-            // example, min 3, max 1 and set 2 give a range of 100..300 and a progress of
-            // 300-100-200 = 0.
+            // example, min 3, max 1 and set 1.5 give a range of 100..300 and a progress of
+            // 300+100-150 = 250.
             if (min_reg > max_reg) {
 
                 holder.list_progressbar.setMin((int) max_reg);
                 holder.list_progressbar.setMax((int) min_reg);
-                holder.list_progressbar.setProgress((int) (min_reg - max_reg - set_reg));
+                holder.list_progressbar.setProgress((int) (min_reg + max_reg - set_reg));
             }
         }
 
