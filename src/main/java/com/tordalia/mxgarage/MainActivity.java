@@ -417,6 +417,13 @@ public class MainActivity extends AppCompatActivity
             return true;
         }
 
+        if (id == R.id.settings_mainmenu)
+        {
+            Intent intent = new Intent(MainActivity.this, Settings.class);
+            startActivity(intent);
+            return true;
+        }
+
         // The home button calls onDestroy() directly; no finish() is called here.
         if (id == android.R.id.home)
         {
