@@ -184,6 +184,7 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
                                     // are clamped by ProgressBar.
                                     progress_statico_a.setMin(min_statico_a);
                                     progress_statico_a.setMax(max_statico_a);
+                                    progress_statico_a.setMin(min_statico_a); // setMin clamps to the old max, so it is set again
                                     progress_statico_a.setProgress(result_statico_int);
                                 }
 
@@ -205,6 +206,7 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
                                 if (Build.VERSION.SDK_INT > 22) {
                                     progress_dinamico_a.setMin(min_dinamico_a);
                                     progress_dinamico_a.setMax(max_dinamico_a);
+                                    progress_dinamico_a.setMin(min_dinamico_a); // setMin clamps to the old max, so it is set again
                                     progress_dinamico_a.setProgress(result_dinamico_int);
                                 }
 

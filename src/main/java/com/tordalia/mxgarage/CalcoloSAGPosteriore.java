@@ -189,6 +189,7 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
                                     // clamped.
                                     progress_statico_p.setMin(min_statico_p);
                                     progress_statico_p.setMax(max_statico_p);
+                                    progress_statico_p.setMin(min_statico_p); // setMin clamps to the old max, so it is set again
                                     progress_statico_p.setProgress(result_statico_int);
                                 }
 
@@ -210,6 +211,7 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
                                 if (Build.VERSION.SDK_INT > 22) {
                                     progress_dinamico_p.setMin(min_dinamico_p);
                                     progress_dinamico_p.setMax(max_dinamico_p);
+                                    progress_dinamico_p.setMin(min_dinamico_p); // setMin clamps to the old max, so it is set again
                                     progress_dinamico_p.setProgress(result_dinamico_int);
                                 }
 

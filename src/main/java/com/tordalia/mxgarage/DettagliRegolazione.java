@@ -125,6 +125,7 @@ public class DettagliRegolazione extends AppCompatActivity {
                   if (minstart < maxstart) {
                       progressbarregolazione.setMin((int) minstart);
                       progressbarregolazione.setMax((int) maxstart);
+                      progressbarregolazione.setMin((int) minstart); // setMin clamps to the old max, so it is set again
                       progressbarregolazione.setProgress((int) setstart);
                   }
                   // When the range is reversed, the bar limits are swapped and progress is mirrored
@@ -134,6 +135,7 @@ public class DettagliRegolazione extends AppCompatActivity {
                   if (minstart > maxstart) {
                       progressbarregolazione.setMin((int) maxstart);
                       progressbarregolazione.setMax((int) minstart);
+                      progressbarregolazione.setMin((int) maxstart); // setMin clamps to the old max, so it is set again
                       float setstartdiff = (int) (minstart + maxstart - setstart);
                       progressbarregolazione.setProgress((int) setstartdiff);
                   }
@@ -166,6 +168,7 @@ public class DettagliRegolazione extends AppCompatActivity {
             if (minstart < maxstart){
                 progressbarregolazione.setMin((int) minstart);
                 progressbarregolazione.setMax((int) maxstart);
+                progressbarregolazione.setMin((int) minstart); // setMin clamps to the old max, so it is set again
                 progressbarregolazione.setProgress((int) setstart);
             }
             // Reversed range: the limits are swapped and progress is mirrored as (min + max -
@@ -173,6 +176,7 @@ public class DettagliRegolazione extends AppCompatActivity {
             if (minstart > maxstart){
                 progressbarregolazione.setMin((int) maxstart);
                 progressbarregolazione.setMax((int) minstart);
+                progressbarregolazione.setMin((int) maxstart); // setMin clamps to the old max, so it is set again
                 float setstartdiff = (int) (minstart + maxstart - setstart);
                 progressbarregolazione.setProgress((int)setstartdiff);
                 }

@@ -71,6 +71,7 @@ public class RecyclerViewAdapterRegolazione extends
 
                 holder.list_progressbar.setMin((int) min_reg);
                 holder.list_progressbar.setMax((int) max_reg);
+                holder.list_progressbar.setMin((int) min_reg); // setMin clamps to the old max, so it is set again
                 holder.list_progressbar.setProgress((int) set_reg);
             }
 
@@ -81,6 +82,7 @@ public class RecyclerViewAdapterRegolazione extends
 
                 holder.list_progressbar.setMin((int) max_reg);
                 holder.list_progressbar.setMax((int) min_reg);
+                holder.list_progressbar.setMin((int) max_reg); // setMin clamps to the old max, so it is set again
                 holder.list_progressbar.setProgress((int) (min_reg + max_reg - set_reg));
             }
         }

@@ -66,6 +66,7 @@ public class RecyclerViewAdapterRegolazioneSetting extends RecyclerView.Adapter<
         float max_settings = Float.parseFloat(regolazioniSetting.getMax_setting());
         max_settings = (max_settings * 100);
         holder.list_progressbar.setMax((int) max_settings);
+        holder.list_progressbar.setMin((int) min_settings); // setMin clamps to the old max, so it is set again
 
         // Uses the same ×100 scale as min and max, so progress stays comparable to the bounds.
         float set_settings = Float.parseFloat(regolazioniSetting.getSet_setting());

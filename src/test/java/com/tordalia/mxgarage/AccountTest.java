@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
-
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -35,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class AccountTest extends AppTest {
-
-    private static <T extends RoomDatabase> T open(Class<T> type, String name) {
-        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), type, name).allowMainThreadQueries().fallbackToDestructiveMigration().build();
-    }
 
     private static MotoDatabase motos() {
         return open(MotoDatabase.class, "moto_database");

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import org.robolectric.RuntimeEnvironment;
 
 import com.tordalia.mxgarage.Database.ComponenteDatabase;
 import com.tordalia.mxgarage.Database.FirstUseDatabase;
@@ -19,18 +15,8 @@ import com.tordalia.mxgarage.Database.RegolazioniDatabase;
 import com.tordalia.mxgarage.Database.RegolazioniSettingDatabase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Opens a database the way the app does. */
-    private <T extends RoomDatabase> T open(Class<T> type, String name) {
-        return Room.databaseBuilder(context, type, name).allowMainThreadQueries().fallbackToDestructiveMigration().build();
-    }
+public class DataLayerTest extends AppTest {
 
     @Test
     public void eachDatabaseKeepsWhatIsWrittenAcrossReopen() {

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
-
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.tordalia.mxgarage.Database.ComponenteDatabase;
@@ -28,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends AppTest {
-
-    private static <T extends RoomDatabase> T open(Class<T> type, String name) {
-        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), type, name).allowMainThreadQueries().fallbackToDestructiveMigration().build();
-    }
 
     private static String exampleRows() {
         return open(MotoDatabase.class, "moto_database").motoDao().getAll().size()

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.room.Room;
-
 import com.google.firebase.database.FirebaseDatabase;
 import com.tordalia.mxgarage.Database.PsagDatabase;
 
@@ -29,15 +27,10 @@ public class SagTest extends AppTest {
 
     @Before
     public void seed() {
-        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), PsagDatabase.class, "database_parametri_sag")
-                .allowMainThreadQueries().fallbackToDestructiveMigration().build();
+        db = open(PsagDatabase.class, "database_parametri_sag");
         db.psagDao().insertNew(new Psag(1, "Motocross", "posteriore", "sag_statico", 30, 35),
                 new Psag(2, "Motocross", "posteriore", "sag_dinamico", 100, 105),
                 new Psag(5, "Enduro", "anteriore", "sag_statico", 25, 30));
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     @Test
