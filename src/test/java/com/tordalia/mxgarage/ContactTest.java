@@ -69,9 +69,11 @@ public class ContactTest extends AppTest {
     }
 
     @Test
-    public void infoShowsTheVersion() {
+    public void infoShowsTheVersionAndUpCloses() {
         InfoApp info = Robolectric.setupActivity(InfoApp.class);
         assertTrue(shows(info, info.getString(R.string.app_name)));
         assertTrue(shows(info, info.getString(R.string.versione)));
+        shadowOf(info).clickMenuItem(android.R.id.home);
+        assertTrue(info.isFinishing());
     }
 }

@@ -312,6 +312,19 @@ public class GarageTest extends AppTest {
     }
 
     @Test
+    public void oldDevicesDetailsScreenOpensFromItsIntentAndDeletes() throws Exception {
+        Regolazioni mono = new Regolazioni(21, "Mono", "0", "20", "8", "", 1);
+        dbr.regolazioniDao().insertNew(mono);
+        ListaRegolazioni regulations = open(ListaRegolazioni.getModificaMotoIntent(app, kx));
+        DettagliRegolazioneNOPB details = open(DettagliRegolazioneNOPB.getModificaRegolazioneIntent(app, mono));
+        assertEquals("Mono 8 0 20", texts(details, R.id.textnomeregolazioneNOPB, R.id.textsetNOPB, R.id.barmin_labelNOPB, R.id.barmax_labelNOPB));
+        click(details, R.id.eliminaregolazioneNOPB);
+        answer(BUTTON_POSITIVE);
+        assertTrue(dbr.regolazioniDao().getAll().isEmpty());
+        assertEquals(0, rows(regulations, R.id.listaregolazioni));
+    }
+
+    @Test
     public void aRangeWithMinAboveMaxMirrorsTheBar() throws Exception {
         dbr.regolazioniDao().insertNew(new Regolazioni(1, "Precarico", "3", "1", "1.5", "", 1));
         ListaRegolazioni regulations = open(ListaRegolazioni.getModificaMotoIntent(app, kx));
