@@ -419,7 +419,8 @@ public class MainActivity extends AppCompatActivity
 
         if (id == R.id.settings_mainmenu)
         {
-            Intent intent = new Intent(MainActivity.this, Settings.class);
+            // Settings reads the signed-in user's uid: without one, open the account screen instead.
+            Intent intent = new Intent(MainActivity.this, userAuth.getUid()!=null ? Settings.class : Autenticazione.class);
             startActivity(intent);
             return true;
         }

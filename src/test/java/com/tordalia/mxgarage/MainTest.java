@@ -72,12 +72,15 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void menuOpensContactInfoAndBackup() {
+    public void menuOpensContactInfoAndBackup() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.contact_mainmenu);
         assertEquals(Contact.class.getName(), nextStarted(main));
         shadowOf(main).clickMenuItem(R.id.informazioni_mainmenu);
         assertEquals(InfoApp.class.getName(), nextStarted(main));
+        shadowOf(main).clickMenuItem(R.id.settings_mainmenu);
+        assertEquals(Autenticazione.class.getName(), nextStarted(main));
+        signInAs("rider1", "rider@example.com");
         shadowOf(main).clickMenuItem(R.id.settings_mainmenu);
         assertEquals(Settings.class.getName(), nextStarted(main));
     }
