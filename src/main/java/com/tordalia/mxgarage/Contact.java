@@ -149,6 +149,8 @@ public class Contact extends AppCompatActivity {
     //Controlla versione Android
     private void checkAndroidVersion() {
         int android = Build.VERSION.SDK_INT;
+        // Releases without a name below are reported by their number.
+        androidVersion = "Version: " + Build.VERSION.RELEASE;
 
         if (android == (1)){
             androidVersion = "No Name, Version: 1.0";

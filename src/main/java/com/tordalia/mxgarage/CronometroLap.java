@@ -105,6 +105,8 @@ public class CronometroLap extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Start while running first keeps the time so far, as pause does.
+                if (running) pauseButton.performClick();
 
                 //Inizializzo i timer
                 totalTimeStart = SystemClock.uptimeMillis();
@@ -121,6 +123,7 @@ public class CronometroLap extends AppCompatActivity {
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!running) return;
                 running = false;
                 // Adds the time since the last start to the buffers so that it is kept when the
                 // clock resumes.
@@ -134,10 +137,11 @@ public class CronometroLap extends AppCompatActivity {
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A stop while running keeps the time so far, as pause does, so start resumes.
+                if (running) pauseButton.performClick();
                 running = false;
                 reset+=1;
-                // The first stop only removes the callback, leaving the buffers and display
-                // untouched.
+                // The first stop only removes the callback, leaving the display untouched.
                 if(reset==1){
                     totalHandler.removeCallbacks(updateTotalTimeThread);
                 }
@@ -254,6 +258,12 @@ public class CronometroLap extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        totalHandler.removeCallbacks(updateTotalTimeThread);
+        super.onDestroy();
     }
     Runnable updateTotalTimeThread = new Runnable() {
         public void run() {

@@ -73,8 +73,8 @@ public class CronometroSector extends AppCompatActivity {
     private LinearLayout sectorlist;
     private String provLap;
     /**
-     * Best time per sector index (sector 1 at index 0); filled with add() only on lap 1, so later
-     * laps rely on every index already existing.
+     * Best time per sector index (sector 1 at index 0); filled with add() on lap 1, and on later
+     * laps for sectors added after a pause.
      */
     private ArrayList<Long> sectorbestprov = new ArrayList<>();
     /**
@@ -200,6 +200,10 @@ public class CronometroSector extends AppCompatActivity {
                     // sectorCount never equals sectorNumber, so no lap is ever closed.
                     sectorNumber = Integer.parseInt(sectors);
 
+                    // Start while running first keeps the time so far, as pause does, so only one
+                    // copy of the runnable is posted.
+                    if (running) pauseButton.performClick();
+
                     // Start times are reset on every start while the SwapBuff totals keep earlier
                     // runs, which is how resume after pause continues counting.
                     totalTimeStart = SystemClock.uptimeMillis();
@@ -208,8 +212,6 @@ public class CronometroSector extends AppCompatActivity {
 
                     sectorTimeStart = SystemClock.uptimeMillis();
 
-                    // Pressing start again while running posts a second copy of the runnable, and
-                    // removeCallbacks later clears both.
                     totalHandler.postDelayed(updateTotalTimeThread, 0);
 
                     reset = 0;
@@ -223,6 +225,8 @@ public class CronometroSector extends AppCompatActivity {
 
         pauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+
+                if (!running) return;
 
                 // Folds the elapsed time of this run into the totals so the next start resumes
                 // from here.
@@ -242,8 +246,9 @@ public class CronometroSector extends AppCompatActivity {
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Stop does not add to the SwapBuff values, so a start after one stop press drops
-                // the time since the last pause or start.
+                // A stop while running folds the elapsed time in, as pause does, so a start after
+                // one stop press resumes.
+                if (running) pauseButton.performClick();
                 running = false;
 
                 reset++;
@@ -254,8 +259,8 @@ public class CronometroSector extends AppCompatActivity {
 
                 }
 
-                // The second consecutive press resets counters, labels and both lists;
-                // sectorbestprov is left as is.
+                // The second consecutive press resets counters, labels, both lists and the
+                // sector bests.
                 if (reset == 2) {
 
                     totalTimeStart = 0L;
@@ -265,8 +270,7 @@ public class CronometroSector extends AppCompatActivity {
                     sectorTimeStart = 0L;
                     sectorTimeSwapBuff = 0L;
                     lapCount = 1;
-                    // Because sectorbestprov keeps its entries, the next lap 1 inserts at existing
-                    // indexes and shifts older bests to the right.
+                    sectorbestprov.clear();
                     sectorCount = 1;
 
                     totalTimeView.setText("0:00:000");
@@ -308,6 +312,12 @@ public class CronometroSector extends AppCompatActivity {
                             .inflate(R.layout.layout_row_cronometro, null);
                     TextView bestsector = (TextView) addsectorView.findViewById(R.id.timelist_item);
 
+                    // A sector added after lap 1 has no best yet, so its first time replaces this
+                    // empty entry and row below.
+                    if (lapCount > 1 && sectorCount > sectorbestprov.size()) {
+                        sectorbestprov.add(Long.MAX_VALUE);
+                        sectorlist.addView(new View(CronometroSector.this));
+                    }
 
                     // Intermediate sector: log its split and compare it against the stored best
                     // for this index.
@@ -511,8 +521,14 @@ public class CronometroSector extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back just closes the screen; the refresh loop is not removed here.
+        // Back just closes the screen; onDestroy removes the refresh loop.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        totalHandler.removeCallbacks(updateTotalTimeThread);
+        super.onDestroy();
     }
 
 }

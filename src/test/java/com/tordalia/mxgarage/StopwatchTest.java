@@ -4,17 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StopwatchTest extends AppTest {
 
     private static String row(LinearLayout list, int index) {
         return ((TextView) list.getChildAt(index).findViewById(R.id.timelist_item)).getText().toString();
+    }
+
+    /** Runs 750 ms with a second pause, a start while running and a start after one stop. */
+    private static void runForAll(Activity clock, int start, int pause, int stop) {
+        click(clock, start);
+        tick(300);
+        click(clock, pause);
+        click(clock, pause);
+        click(clock, start);
+        tick(200);
+        click(clock, start);
+        tick(150);
+        click(clock, stop);
+        click(clock, start);
+        tick(100);
     }
 
     @Test
@@ -68,6 +85,19 @@ public class StopwatchTest extends AppTest {
     }
 
     @Test
+    public void secondPausesStartsAndStopsKeepTheTimeOnceAndClosingEndsTheClock() {
+        ActivityController<CronometroLap> controller = Robolectric.buildActivity(CronometroLap.class).setup();
+        CronometroLap lap = controller.get();
+        runForAll(lap, R.id.timestart_lap, R.id.timepause_lap, R.id.timestop_lap);
+        assertEquals("0:00:750", text(lap, R.id.totaltimevalue_lap));
+        assertEquals("0:00:750", text(lap, R.id.laptimevalue_lap));
+
+        controller.pause().stop().destroy();
+        tick(1000);
+        assertEquals("0:00:750", text(lap, R.id.totaltimevalue_lap));
+    }
+
+    @Test
     public void sectorStartNeedsTheSectorCount() {
         CronometroSector sector = Robolectric.setupActivity(CronometroSector.class);
         click(sector, R.id.timestart_sector);
@@ -101,5 +131,34 @@ public class StopwatchTest extends AppTest {
 
         shadowOf(sector).clickMenuItem(R.id.sector_cronometrosectormenu);
         assertEquals(CronometroLap.class.getName(), nextStarted(sector));
+    }
+
+    @Test
+    public void sectorClocksKeepTheTimeOnceAndTakeAnAddedSector() {
+        ActivityController<CronometroSector> controller = Robolectric.buildActivity(CronometroSector.class).setup();
+        CronometroSector sector = controller.get();
+        ((EditText) sector.findViewById(R.id.sectornumber)).setText("2");
+        runForAll(sector, R.id.timestart_sector, R.id.timepause_sector, R.id.timestop_sector);
+        click(sector, R.id.timesector_sector);
+        tick(500);
+        click(sector, R.id.timesector_sector);
+        LinearLayout times = sector.findViewById(R.id.timelist_sector);
+        assertEquals("   Settore 1:   0:00:750", row(times, 0));
+        assertEquals("Giro 1: 0:01:250", text(sector, R.id.bestlap_sector));
+
+        click(sector, R.id.timepause_sector);
+        ((EditText) sector.findViewById(R.id.sectornumber)).setText("3");
+        click(sector, R.id.timestart_sector);
+        for (int i = 0; i < 3; i++) {
+            tick(400);
+            click(sector, R.id.timesector_sector);
+        }
+        LinearLayout best = sector.findViewById(R.id.sectorlist_sector);
+        assertEquals(3, best.getChildCount());
+        assertTrue(row(best, 2), row(best, 2).contains("Giro 2") && row(best, 2).contains("Settore 3: 0:00:400"));
+
+        controller.pause().stop().destroy();
+        tick(1000);
+        assertEquals("0:00:400", text(sector, R.id.sectortimevalue_sector));
     }
 }
