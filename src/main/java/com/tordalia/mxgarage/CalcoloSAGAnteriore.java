@@ -124,8 +124,9 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
         calcola_a = findViewById(R.id.calcola_ant);
 
         // Both branches look up the bars. Only here are they later given min, max and progress
-        // values. On API 22 and below, the bars and their four labels are hidden instead.
-        if(Build.VERSION.SDK_INT > 22) {
+        // values. Below API 26, which lacks ProgressBar.setMin, the bars and their four labels are hidden
+        // instead.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             progress_statico_a = findViewById(R.id.progress_statico_ant);
             progress_dinamico_a = findViewById(R.id.progress_dinamico_ant);
         } else {
@@ -165,12 +166,12 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
                     if (terra_value.isEmpty() && pilota_value.isEmpty()) {
                         Snackbar snackbar = Snackbar.make(v,getString(R.string.secondo_valore),Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if(staticoRangeValue == " " && dinamicoRangeValue == " "){
+                    } else if(staticoRangeValue.equals(" ") && dinamicoRangeValue.equals(" ")){
                         Snackbar snackbar = Snackbar.make(v,getString(R.string.select_parametro_error),Snackbar.LENGTH_LONG);
                         snackbar.show();
                     } else {
                         if(!terra_value.isEmpty()){
-                            if(staticoRangeValue != " ") {
+                            if(!staticoRangeValue.equals(" ")) {
                                 // Inputs are parsed as plain ints, so decimals or other non-digit
                                 // text throw NumberFormatException. Example: stand 300 and ground
                                 // 270 give a static sag of 30.
@@ -178,7 +179,7 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
                                 int terra_value_int = Integer.parseInt(terra_value);
                                 int result_statico_int = cavalletto_value_int - terra_value_int;
 
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // The bar uses the limits from setStaticoAnt, so 30 against a
                                     // range of 25/35 falls inside it. Results outside the range
                                     // are clamped by ProgressBar.
@@ -196,14 +197,14 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
                         }
 
                         if (!pilota_value.isEmpty()) {
-                            if(dinamicoRangeValue != " ") {
+                            if(!dinamicoRangeValue.equals(" ")) {
                                 // Same parse and precondition as the static branch. Example: stand
                                 // 300 and rider 200 give a dynamic sag of 100.
                                 int cavalletto_value_int = Integer.parseInt(cavalletto_value);
                                 int pilota_value_int = Integer.parseInt(pilota_value);
                                 int result_dinamico_int = cavalletto_value_int - pilota_value_int;
 
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     progress_dinamico_a.setMin(min_dinamico_a);
                                     progress_dinamico_a.setMax(max_dinamico_a);
                                     progress_dinamico_a.setMin(min_dinamico_a); // setMin clamps to the old max, so it is set again
@@ -304,6 +305,9 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
     }
 
     public static void adapterNotifyAllSagAnt() {
+        // Without the screen in this process (restored after the process ended) its onCreate
+        // loads the list.
+        if (dbp == null) return;
         lista_parametri.clear();
         getValue();
     }

@@ -127,9 +127,10 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
         result_dinamico_p = findViewById(R.id.res_dinamico_post);
         calcola_p = findViewById(R.id.calcola_post);
 
-        // On API 22 and below, the bars and their labels are hidden. Only above 22 does the click
+        // Below API 26, which lacks ProgressBar.setMin, the bars and their labels are hidden. Only from
+        // API 26 does the click
         // handler set their min, max and progress.
-        if(Build.VERSION.SDK_INT > 22) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             progress_statico_p = findViewById(R.id.progress_statico_post);
             progress_dinamico_p = findViewById(R.id.progress_dinamico_post);
         } else {
@@ -170,12 +171,12 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
                     if (terra_value.isEmpty() && pilota_value.isEmpty()) {
                         Snackbar snackbar = Snackbar.make(v,getString(R.string.secondo_valore),Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if(staticoRangeValue == " " && dinamicoRangeValue == " "){
+                    } else if(staticoRangeValue.equals(" ") && dinamicoRangeValue.equals(" ")){
                         Snackbar snackbar = Snackbar.make(v,getString(R.string.select_parametro_error),Snackbar.LENGTH_LONG);
                         snackbar.show();
                     } else {
                         if(!terra_value.isEmpty()){
-                            if(staticoRangeValue != " ") {
+                            if(!staticoRangeValue.equals(" ")) {
                                 // Plain int parsing, so decimal or non-numeric text throws
                                 // NumberFormatException. Example: stand 250 and ground 220 give a
                                 // static sag of 30.
@@ -183,7 +184,7 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
                                 int terra_value_int = Integer.parseInt(terra_value);
                                 int result_statico_int = cavalletto_value_int - terra_value_int;
 
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // Bar limits come from setStaticoPost. For example, 30 within
                                     // 25/40 lands inside the bar, and values beyond it are
                                     // clamped.
@@ -201,14 +202,14 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
                         }
 
                         if (!pilota_value.isEmpty()) {
-                            if(dinamicoRangeValue != " ") {
+                            if(!dinamicoRangeValue.equals(" ")) {
                                 // Same rules as the static branch. Example: stand 250 and rider
                                 // 150 give a dynamic sag of 100.
                                 int cavalletto_value_int = Integer.parseInt(cavalletto_value);
                                 int pilota_value_int = Integer.parseInt(pilota_value);
                                 int result_dinamico_int = cavalletto_value_int - pilota_value_int;
 
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     progress_dinamico_p.setMin(min_dinamico_p);
                                     progress_dinamico_p.setMax(max_dinamico_p);
                                     progress_dinamico_p.setMin(min_dinamico_p); // setMin clamps to the old max, so it is set again
@@ -307,6 +308,9 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
     }
 
     public static void adapterNotifyAllSagPost() {
+        // Without the screen in this process (restored after the process ended) its onCreate
+        // loads the list.
+        if (dbp == null) return;
         lista_parametri.clear();
         getValue();
     }

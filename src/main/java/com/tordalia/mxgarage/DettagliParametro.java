@@ -33,8 +33,7 @@ public class DettagliParametro extends AppCompatActivity {
     private static final String TAG = DettagliParametro.class.getName();
     private static final String KEY = TAG + ".key";
     /**
-     * ref is static, so it holds whichever factory ran last in this process, not a value carried
-     * by this intent. It is null if neither factory has run.
+     * The side of the parameter shown: set by the factory and again from the row in onCreate.
      */
     private static String ref;
 
@@ -93,6 +92,8 @@ public class DettagliParametro extends AppCompatActivity {
         //Estraiamo il parametro
 
         psag = (Psag) getIntent().getExtras().getSerializable(KEY);
+        // The row's side, so the screen still knows it when restored after the process ended.
+        ref = psag.getSide();
         nome_parametro.setText(psag.getNome_parametro());
         min_parametro.setText(String.valueOf(psag.getMin()));
         max_parametro.setText(String.valueOf(psag.getMax()));
@@ -110,16 +111,14 @@ public class DettagliParametro extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // == compares references. It matches only because the factories assign these same
-                // string literals, which Java interns.
-                if (ref == "anteriore") {
+                if ("anteriore".equals(ref)) {
 
                     finish();
                     startActivity(ModificaParametro.getModificaAntIntent(getApplicationContext(), 'e', psag));
 
                 }
 
-                if (ref == "posteriore") {
+                if ("posteriore".equals(ref)) {
 
                     finish();
                     startActivity(ModificaParametro.getModificaPostIntent(getApplicationContext(), 'e', psag));
@@ -193,7 +192,7 @@ public class DettagliParametro extends AppCompatActivity {
                         // list refresh happen only for a matching ref.
                         dbsag.psagDao().delete(psag);
 
-                        if (ref == "anteriore") {
+                        if ("anteriore".equals(ref)) {
                             if (userAuth.getUid() != null) {
                                 // Parameters live under uid / Lista_parametri_SAG / id.
                                 appDB.child(userAuth.getUid())
@@ -204,7 +203,7 @@ public class DettagliParametro extends AppCompatActivity {
                             CalcoloSAGAnteriore.adapterNotifyAllSagAnt();
                         }
 
-                        if (ref == "posteriore") {
+                        if ("posteriore".equals(ref)) {
                             if (userAuth.getUid() != null) {
                                 appDB.child(userAuth.getUid())
                                         .child("Lista_parametri_SAG")

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class SagTest extends AppTest {
@@ -146,6 +147,24 @@ public class SagTest extends AppTest {
         assertEquals(1, db.psagDao().getAllBySide("posteriore").size());
         assertEquals(1, rows(rear, R.id.lista_sag_posteriore));
         assertNull(node("rider1/Lista_parametri_SAG/1").getValue(Object.class));
+    }
+
+    @Test
+    public void detailsRestoredAfterTheProcessEndedStillDeleteTheCloudCopy() throws Exception {
+        signInAs("rider1", "rider@example.com");
+        FirebaseDatabase.getInstance().getReference().child("rider1/Lista_parametri_SAG/5").setValue("x");
+        Intent open = DettagliParametro.getModificaAntIntent(RuntimeEnvironment.getApplication(), db.psagDao().getAllBySide("anteriore").get(0));
+        // What a new process holds: no factory has run and the list screen is not open.
+        for (Field field : new Field[]{DettagliParametro.class.getDeclaredField("ref"), CalcoloSAGAnteriore.class.getDeclaredField("dbp")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        DettagliParametro details = Robolectric.buildActivity(DettagliParametro.class, open).setup().get();
+        click(details, R.id.elimina_parametro);
+        answer(BUTTON_POSITIVE);
+        assertEquals(0, db.psagDao().getAllBySide("anteriore").size());
+        assertNull(node("rider1/Lista_parametri_SAG/5").getValue(Object.class));
+        assertTrue(details.isFinishing());
     }
 
     @Test
