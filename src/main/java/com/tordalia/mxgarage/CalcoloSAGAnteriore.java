@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -323,9 +324,12 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
         }
 
         listaparametriAnt = viewLayoutSagAnteriore.findViewById(R.id.lista_sag_anteriore);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listaparametriAnt.getLayoutManager() == null ? null : listaparametriAnt.getLayoutManager().onSaveInstanceState();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(baseContext);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         listaparametriAnt.setLayoutManager(layoutManager);
+        layoutManager.onRestoreInstanceState(scroll);
         adapterAnt = new RecyclerViewAdapterSAGanteriore(psags,baseContext);
         listaparametriAnt.setAdapter(adapterAnt);
 

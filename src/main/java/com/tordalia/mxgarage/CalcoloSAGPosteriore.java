@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -326,9 +327,12 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
         }
 
         listaparametriPost = viewLayoutSagPosteriore.findViewById(R.id.lista_sag_posteriore);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listaparametriPost.getLayoutManager() == null ? null : listaparametriPost.getLayoutManager().onSaveInstanceState();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(baseContext);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         listaparametriPost.setLayoutManager(layoutManager);
+        layoutManager.onRestoreInstanceState(scroll);
         adapterPost = new RecyclerViewAdapterSAGposteriore(psags,baseContext);
         listaparametriPost.setAdapter(adapterPost);
 

@@ -36,9 +36,8 @@ public class DettagliRegolazione extends AppCompatActivity {
     private static final String TAG = DettagliRegolazione.class.getName();
     private static final String KEY = TAG + ".key";
     /**
-     * Static, so it is set by whichever intent factory ran last and is shared by every instance;
-     * 'r' selects Regolazioni, 's' selects RegolazioniSetting, and any other value leaves every
-     * field unloaded.
+     * Set by the intent factories and again in onCreate from the extra's kind; 'r' selects
+     * Regolazioni and 's' selects RegolazioniSetting.
      */
     private static char ref;
 
@@ -97,6 +96,8 @@ public class DettagliRegolazione extends AppCompatActivity {
         */
         userAuth = FirebaseAuth.getInstance();
 
+        // The kind follows the extra, so it is still known when restored after the process ended.
+        ref = getIntent().getExtras().getSerializable(KEY) instanceof Regolazioni ? 'r' : 's';
         //-------Inizializzazione Regolazioni-------
         if (ref == 'r') {
             //Database Regolazioni
@@ -269,8 +270,6 @@ public class DettagliRegolazione extends AppCompatActivity {
     public static Intent getModificaRegolazioneIntent(Context context, Regolazioni regolazioni) {
         Intent intent = new Intent( context, DettagliRegolazione.class );
         intent.putExtra( KEY, regolazioni );
-        // Setting the static ref here is what tells onCreate how to read the extra, so the intent
-        // must be started before another factory call changes ref.
         ref = 'r';
         return intent;
     }

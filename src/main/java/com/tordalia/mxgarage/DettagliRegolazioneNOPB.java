@@ -35,8 +35,7 @@ public class DettagliRegolazioneNOPB extends AppCompatActivity {
     private static final String TAG = DettagliRegolazioneNOPB.class.getName();
     private static final String KEY = TAG + ".key";
     /**
-     * Static and shared by every instance; the intent factory that ran last decides which kind of
-     * record onCreate reads, so 'r' and 's' are the only handled values.
+     * Set by the intent factories and again in onCreate from the extra's kind: 'r' or 's'.
      */
     private static char ref;
 
@@ -94,6 +93,8 @@ public class DettagliRegolazioneNOPB extends AppCompatActivity {
         userAuth = FirebaseAuth.getInstance();
 
 
+        // The kind follows the extra, so it is still known when restored after the process ended.
+        ref = getIntent().getExtras().getSerializable(KEY) instanceof Regolazioni ? 'r' : 's';
         //-------Inizializzazione Regolazioni-------
         if (ref == 'r'){
             //Database Regolazioni
@@ -218,8 +219,6 @@ public class DettagliRegolazioneNOPB extends AppCompatActivity {
     public static Intent getModificaRegolazioneIntent(Context context, Regolazioni regolazioni) {
         Intent intent = new Intent( context, DettagliRegolazioneNOPB.class );
         intent.putExtra( KEY, regolazioni );
-        // onCreate relies on this static value to pick the cast, so the returned intent must be
-        // started before another factory call overwrites ref.
         ref = 'r';
         return intent;
     }

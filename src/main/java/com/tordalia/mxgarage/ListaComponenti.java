@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -258,8 +259,8 @@ public class ListaComponenti extends AppCompatActivity {
 
 
     /**
-     * Reloads this moto's components and installs a new layout manager and adapter each time, so
-     * scroll position is not kept.
+     * Reloads this moto's components and installs a new layout manager and adapter each time; the
+     * new layout manager takes over the scroll position.
      */
     private static void getValue() {
 
@@ -270,10 +271,13 @@ public class ListaComponenti extends AppCompatActivity {
         }
 
         listacomponenti = viewLayoutComp.findViewById(R.id.listacomponenti);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listacomponenti.getLayoutManager() == null ? null : listacomponenti.getLayoutManager().onSaveInstanceState();
         //RecyclerViewAdapter creation
         LinearLayoutManager llm = new LinearLayoutManager(baseContextComp);
         llm.setOrientation(RecyclerView.VERTICAL);
         listacomponenti.setLayoutManager(llm);
+        llm.onRestoreInstanceState(scroll);
         adaptercomp = new RecyclerViewAdapterComponente(componentes, baseContextComp);
         listacomponenti.setAdapter(adaptercomp);
         adaptercomp.notifyDataSetChanged();

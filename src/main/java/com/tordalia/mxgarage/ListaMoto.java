@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,8 +91,8 @@ public class ListaMoto extends AppCompatActivity {
     }
 
     /**
-     * Reads every moto and installs a fresh layout manager and adapter, so each refresh resets
-     * scrolling.
+     * Reads every moto and installs a fresh layout manager and adapter, which takes over the
+     * scroll position.
      */
     private static void getValue() {
 
@@ -102,10 +103,13 @@ public class ListaMoto extends AppCompatActivity {
         }
 
         listamoto = viewLayoutMoto.findViewById(R.id.listamoto);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listamoto.getLayoutManager() == null ? null : listamoto.getLayoutManager().onSaveInstanceState();
         //RecyclerViewAdapter creation
         LinearLayoutManager llm = new LinearLayoutManager(baseContextMoto);
         llm.setOrientation(RecyclerView.VERTICAL);
         listamoto.setLayoutManager(llm);
+        llm.onRestoreInstanceState(scroll);
         adaptermoto = new RecyclerViewAdapterMoto(motos, baseContextMoto);
         listamoto.setAdapter(adaptermoto);
         adaptermoto.notifyDataSetChanged();

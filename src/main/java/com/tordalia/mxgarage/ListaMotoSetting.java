@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -84,8 +85,8 @@ public class ListaMotoSetting extends AppCompatActivity {
     }
 
     /**
-     * Loads all settings and replaces the adapter and layout manager, so the list scroll is reset
-     * every refresh.
+     * Loads all settings and replaces the adapter and layout manager, which takes over the list
+     * scroll.
      */
     private static void getValue() {
 
@@ -96,9 +97,12 @@ public class ListaMotoSetting extends AppCompatActivity {
         }
 
         listamotosetting = viewLayoutMotoSetting.findViewById(R.id.listamotosetting);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listamotosetting.getLayoutManager() == null ? null : listamotosetting.getLayoutManager().onSaveInstanceState();
         LinearLayoutManager llm = new LinearLayoutManager(baseContextMotoSetting);
         llm.setOrientation(RecyclerView.VERTICAL);
         listamotosetting.setLayoutManager(llm);
+        llm.onRestoreInstanceState(scroll);
         adaptermotosetting = new RecyclerViewAdapterMotoSetting(motoSettings, baseContextMotoSetting);
         listamotosetting.setAdapter(adaptermotosetting);
         adaptermotosetting.notifyDataSetChanged();

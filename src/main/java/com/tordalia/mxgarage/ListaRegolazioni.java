@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -209,9 +210,10 @@ public class ListaRegolazioni extends AppCompatActivity {
     public static void sendObject(Context context, int pos) {
         // se l'API è inferiore alla 23 attiva una finestra di dialogo con AlertDialogy più spartana
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        // Above API 22 the DettagliRegolazione screen is opened; otherwise DettagliRegolazioneNOPB
-        // is opened. pos must be a valid index into regolazionis as it was last loaded.
-        if (currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+        // From API 26, which has ProgressBar.setMin, the DettagliRegolazione screen is opened;
+        // otherwise DettagliRegolazioneNOPB is opened. pos must be a valid index into
+        // regolazionis as it was last loaded.
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.O) {
             context.startActivity(DettagliRegolazione.getModificaRegolazioneIntent(context, regolazionis.get(pos)));
         } else {
             context.startActivity(DettagliRegolazioneNOPB.getModificaRegolazioneIntent(context, regolazionis.get(pos)));
@@ -236,9 +238,12 @@ public class ListaRegolazioni extends AppCompatActivity {
         }
         //assegna al recycler un valore e ne renderizza la lista facendolo cliccabili in verticale
         listaregolazioni = (RecyclerView) viewLayoutReg.findViewById(R.id.listaregolazioni);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listaregolazioni.getLayoutManager() == null ? null : listaregolazioni.getLayoutManager().onSaveInstanceState();
         LinearLayoutManager llm = new LinearLayoutManager(baseContextReg);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         listaregolazioni.setLayoutManager(llm);
+        llm.onRestoreInstanceState(scroll);
         adapterreg = new RecyclerViewAdapterRegolazione(regolazionis, baseContextReg);
         listaregolazioni.setAdapter(adapterreg);
         adapterreg.notifyDataSetChanged();
@@ -248,6 +253,8 @@ public class ListaRegolazioni extends AppCompatActivity {
      * Callers use this after changing adjustments so that the list reloads from Room.
      */
     public static void adapterNotifyAll() {
+        // Without this screen in the process (restored after it ended) its onCreate loads the list.
+        if (dbr == null) return;
         regolazionelist.clear();
         getValue();
     }

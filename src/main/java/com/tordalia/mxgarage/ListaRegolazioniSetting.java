@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -192,6 +193,8 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
     // Aggiorna il recycler view
     public static void adapterNotifyAll() {
+        // Without this screen in the process (restored after it ended) its onCreate loads the list.
+        if (dbrs == null) return;
         regolazionesettinglist.clear();
         getValue();
     }
@@ -200,9 +203,10 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
     public static void sendObject(Context context, int pos) {
         // se l'API è inferiore alla 23 attiva una finestra di dialogo con AlertDialogy più spartana
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        // Above API 22 the DettagliRegolazione screen is opened; otherwise the NOPB variant is
-        // opened. pos must index the list the adapter currently shows.
-        if (currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+        // From API 26, which has ProgressBar.setMin, the DettagliRegolazione screen is opened;
+        // otherwise the NOPB variant is opened. pos must index the list the adapter currently
+        // shows.
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.O) {
             context.startActivity(DettagliRegolazione.getModificaRegolazioneSettingIntent(context, regolazioniSettings.get(pos)));
         } else {
             context.startActivity(DettagliRegolazioneNOPB.getModificaRegolazioneSettingIntent(context, regolazioniSettings.get(pos)));
@@ -225,9 +229,12 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
         // The view is looked up through the stored layout, which onCreate must have set.
         listaregolazionisetting = (RecyclerView) viewLayoutRegSetting.findViewById(R.id.listaregolazionisetting);
+        // Keeps the scroll position across reloads.
+        Parcelable scroll = listaregolazionisetting.getLayoutManager() == null ? null : listaregolazionisetting.getLayoutManager().onSaveInstanceState();
         LinearLayoutManager llm = new LinearLayoutManager(baseContextRegSetting);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         listaregolazionisetting.setLayoutManager(llm);
+        llm.onRestoreInstanceState(scroll);
         adapterregsetting = new RecyclerViewAdapterRegolazioneSetting(regolazioniSettings, baseContextRegSetting);
         listaregolazionisetting.setAdapter(adapterregsetting);
         adapterregsetting.notifyDataSetChanged();

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.icu.util.Calendar;
-import android.icu.util.TimeZone;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,7 +26,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.tordalia.mxgarage.Database.MotoSettingDatabase;
 
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Screen used to add ('a') or edit ('e') a bike setting entry, kept in Room and, when signed in,
@@ -95,6 +95,7 @@ public class ModificaMotoSetting extends AppCompatActivity {
             nome_motosetting.setText(motoSetting.getNome_motosetting());
             luogo_motosetting.setText(motoSetting.getLuogo_motosetting());
             data_motosetting.setText(motoSetting.getData_motosetting());
+            data_motosetting_edit.setText(motoSetting.getData_motosetting());
             nota_motosetting.setText(motoSetting.getNota_motosetting());
         }
 

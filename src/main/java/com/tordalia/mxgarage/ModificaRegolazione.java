@@ -47,8 +47,8 @@ public class ModificaRegolazione extends AppCompatActivity {
      */
     public static char action;
     /**
-     * Written only by the getModificaRegolazione*Intent factories. Build the intent with one of
-     * them just before starting this activity, otherwise onCreate reads a stale or unset ref.
+     * Written by the getModificaRegolazione*Intent factories, and in onCreate from an edit's
+     * object, so an edit restored after the process ended still knows its kind.
      */
     private static char ref;
     private DatabaseReference appDB;
@@ -86,6 +86,8 @@ public class ModificaRegolazione extends AppCompatActivity {
         appDB = FirebaseDatabase.getInstance().getReference();
         userAuth = FirebaseAuth.getInstance();
 
+        if (getIntent().getSerializableExtra(OBJECT_KEY) instanceof Regolazioni) ref = 'r';
+        if (getIntent().getSerializableExtra(OBJECT_KEY) instanceof RegolazioniSetting) ref = 's';
         // Only the database matching ref is opened. dbr or dbrs stays as it was for the other
         // kind, so the save paths must check ref before using either one.
         if (ref == 'r') {
@@ -196,7 +198,7 @@ public class ModificaRegolazione extends AppCompatActivity {
                     }
                     if (action == 'e') {
                         if (ref == 'r') {
-                            int idsettingseltodb = ListaRegolazioni.getIdMoto();
+                            int idsettingseltodb = regolazioni.getMoto_id();
                             // Editing keeps the original id, so the cloud node key and the Room
                             // row stay the same.
                             int unixTimestamp = regolazioni.getId();
@@ -211,7 +213,7 @@ public class ModificaRegolazione extends AppCompatActivity {
                         if (ref == 's') {
                             // The old row is deleted before the update with the same id.
                             dbrs.regolazioniSettingDao().delete(regolazioniSetting);
-                            int idsettingseltodb = ListaRegolazioniSetting.getIdMoto();
+                            int idsettingseltodb = regolazioniSetting.getMotosetting_id();
                             int unixTimestamp = regolazioniSetting.getId();
                             if (userAuth.getUid() != null) {
                                 appDB.child(userAuth.getUid()).child("Lista_regolazioni_setting").child(String.valueOf(idsettingseltodb)).child(String.valueOf(unixTimestamp)).setValue(new RegolazioniSetting(unixTimestamp, nomeregolazionestr, minstr, maxstr, setstr, notaregolazionestr, idsettingseltodb));

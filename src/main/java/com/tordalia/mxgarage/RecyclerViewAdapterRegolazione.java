@@ -31,8 +31,8 @@ public class RecyclerViewAdapterRegolazione extends
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // The layout chosen here must match the SDK check in onBindViewHolder. The _nopb layout is
-        // used on API 22 and below, where the bar is never touched.
-        if (Build.VERSION.SDK_INT > 22) {
+        // used below API 26, which lacks ProgressBar.setMin, and the bar is never touched.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_row_regolazione,
                     parent, false);
             return new MyViewHolder(view);
@@ -51,7 +51,7 @@ public class RecyclerViewAdapterRegolazione extends
         holder.list_nomeregolazione.setText(regolazioni.getNomeregolazione());
         holder.list_set.setText(regolazioni.getSet());
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // Each value must parse as a float. A non-numeric string throws NumberFormatException,
             // and a null throws NullPointerException.
@@ -65,9 +65,8 @@ public class RecyclerViewAdapterRegolazione extends
             max_reg = (max_reg * 100);
             set_reg = (set_reg * 100);
 
-            // When min equals max, neither branch runs, and the bar keeps whatever range and
-            // progress it had before.
-            if (min_reg < max_reg) {
+            // When min equals max, the first branch gives the bar that single value.
+            if (min_reg <= max_reg) {
 
                 holder.list_progressbar.setMin((int) min_reg);
                 holder.list_progressbar.setMax((int) max_reg);

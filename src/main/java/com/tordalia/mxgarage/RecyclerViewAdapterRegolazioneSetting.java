@@ -33,8 +33,8 @@ public class RecyclerViewAdapterRegolazioneSetting extends RecyclerView.Adapter<
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // Must agree with the SDK check in onBindViewHolder, since the _nopb layout is meant for
-        // API 22 and below.
-        if (Build.VERSION.SDK_INT > 22) {
+        // the levels below API 26, which lack ProgressBar.setMin.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_row_regolazione, parent, false);
             return new MyViewHolder(view);
         }
@@ -54,7 +54,7 @@ public class RecyclerViewAdapterRegolazioneSetting extends RecyclerView.Adapter<
 
         // Unlike RecyclerViewAdapterRegolazione, there is no handling of min > max here. The
         // values go to the bar in the order they are read.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
         // A non-numeric string throws NumberFormatException, and a null throws
         // NullPointerException. Multiplying by 100 and casting keeps two decimals, truncated: 2.5

@@ -49,6 +49,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Clears static fields (pairs of class and name) as a new process has them. */
+    static void clearStatics(Object... classAndName) throws Exception {
+        for (int i = 0; i < classAndName.length; i += 2) {
+            Field field = ((Class<?>) classAndName[i]).getDeclaredField((String) classAndName[i + 1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == char.class ? (Object) '\0' : null);
+        }
+    }
+
     /** Opens a database the way the app does. */
     static <T extends RoomDatabase> T open(Class<T> type, String name) {
         return Room.databaseBuilder(RuntimeEnvironment.getApplication(), type, name).allowMainThreadQueries().fallbackToDestructiveMigration().build();

@@ -3,6 +3,7 @@ package com.tordalia.mxgarage;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordalia.mxgarage.Database.ComponenteDatabase;
 import com.tordalia.mxgarage.Database.MotoDatabase;
@@ -322,6 +326,49 @@ public class GarageTest extends AppTest {
         answer(BUTTON_POSITIVE);
         assertTrue(dbr.regolazioniDao().getAll().isEmpty());
         assertEquals(0, rows(regulations, R.id.listaregolazioni));
+    }
+
+    @Test
+    public void regulationScreensRestoredAfterTheProcessEndedStillShowEditAndDelete() throws Exception {
+        signInAs("rider1", "rider@example.com");
+        Regolazioni mono = new Regolazioni(21, "Mono", "0", "20", "8", "", 2);
+        dbr.regolazioniDao().insertNew(mono);
+        Intent open = DettagliRegolazione.getModificaRegolazioneIntent(app, mono);
+        Intent openOld = DettagliRegolazioneNOPB.getModificaRegolazioneIntent(app, mono);
+        // What a new process holds: no factory has run and the list screen is not open.
+        clearStatics(DettagliRegolazione.class, "ref", DettagliRegolazioneNOPB.class, "ref", ListaRegolazioni.class, "dbr");
+        assertEquals("Mono 8", texts(open(openOld), R.id.textnomeregolazioneNOPB, R.id.textsetNOPB));
+        DettagliRegolazione details = open(open);
+        assertEquals("Mono 8 0 20", texts(details, R.id.textnomeregolazione, R.id.textset, R.id.barmin_label, R.id.barmax_label));
+
+        click(details, R.id.modificaregolazione);
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        clearStatics(ModificaRegolazione.class, "ref");
+        fillRegulation(open(edit), "Mono", "0", "20", "9", "");
+        assertEquals("2 9", join(dbr.regolazioniDao().getAll().get(0).getMoto_id(), dbr.regolazioniDao().getAll().get(0).getSet()));
+
+        details = open(open);
+        click(details, R.id.eliminaregolazione);
+        answer(BUTTON_POSITIVE);
+        assertTrue(dbr.regolazioniDao().getAll().isEmpty());
+        assertNull(node("rider1/Lista_regolazioni/2/21").getValue(Object.class));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aReloadKeepsTheListWhereItWasScrolled() throws Exception {
+        signInAs("rider1", "rider@example.com");
+        for (int i = 1; i <= 30; i++) {
+            dbr.regolazioniDao().insertNew(new Regolazioni(i, "R" + i, "0", "10", "5", "", 1));
+        }
+        ListaRegolazioni regulations = open(ListaRegolazioni.getModificaMotoIntent(app, kx));
+        RecyclerView list = regulations.findViewById(R.id.listaregolazioni);
+        list.scrollToPosition(25);
+        idle();
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(String.valueOf(first), first > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(first, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class SagTest extends AppTest {
@@ -155,10 +154,7 @@ public class SagTest extends AppTest {
         FirebaseDatabase.getInstance().getReference().child("rider1/Lista_parametri_SAG/5").setValue("x");
         Intent open = DettagliParametro.getModificaAntIntent(RuntimeEnvironment.getApplication(), db.psagDao().getAllBySide("anteriore").get(0));
         // What a new process holds: no factory has run and the list screen is not open.
-        for (Field field : new Field[]{DettagliParametro.class.getDeclaredField("ref"), CalcoloSAGAnteriore.class.getDeclaredField("dbp")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        clearStatics(DettagliParametro.class, "ref", CalcoloSAGAnteriore.class, "dbp");
         DettagliParametro details = Robolectric.buildActivity(DettagliParametro.class, open).setup().get();
         click(details, R.id.elimina_parametro);
         answer(BUTTON_POSITIVE);
