@@ -563,13 +563,13 @@ public class ModificaPista extends AppCompatActivity {
                     String licenze = licenzePista.getText().toString();
                     String disciplina = disciplinaPista.getText().toString();
                     String contatti = contattiPista.getText().toString();
-                    int dVotiTot = 0;
-                    float dMediaVoti = 0;
+                    int dVotiTot = piste.getNumero_voti();
+                    float dMediaVoti = piste.getMedia_voti();
 
                     // The path uses the currently selected region and province, so a track whose
-                    // region or province was changed is written under the new path. Any node under
-                    // the old path is not touched here. The vote count and average are always
-                    // written as 0.
+                    // region or province was changed is written under the new path after the node
+                    // under the old path is removed. The votes and their average are kept.
+                    appDB.child("Piste").child("Italia").child(piste.getRegione_pista()).child(piste.getProvincia_pista()).child(String.valueOf(id)).removeValue();
                     appDB.child("Piste").child("Italia").child(regione).child(provincia).child(String.valueOf(id)).setValue(new Piste(id, nome, regione, provincia, localita, latitudine, longitudine, facebook, licenze, disciplina, contatti, dVotiTot, dMediaVoti));
 
                     ModificaPista.this.finish();

@@ -43,12 +43,12 @@ public class RecyclerViewAdapterPiste extends RecyclerView.Adapter<RecyclerViewA
         Piste pista = pistes.get(position);
 
         // Must run before sigla is read, because it refreshes the shared static that is displayed
-        // just below.
+        // just below; a name that matches no entry leaves it empty.
+        sigla = "";
         checkProv(pista.getProvincia_pista());
         holder.nomePista.setText(pista.getNome_pista());
         holder.disciplinaPista.setText(pista.getDisciplina_pista());
-        // Shows whatever checkProv left in sigla. If the name matched no entry, that is the code
-        // from an earlier bind, or null on the very first bind.
+        // Shows whatever checkProv left in sigla.
         holder.sigla_provincia.setText(sigla);
 
         holder.touch_piste.setOnClickListener(new View.OnClickListener() {

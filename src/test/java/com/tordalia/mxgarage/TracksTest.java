@@ -126,4 +126,25 @@ public class TracksTest extends AppTest {
         assertEquals(0, rows(list, R.id.listapiste));
         assertNull(node("Piste/Italia/Lombardia").getValue(Object.class));
     }
+
+    @Test
+    public void anEditKeepsTheVotesAndMovesTheTrackToItsNewProvince() throws Exception {
+        signInAs(ADMIN, "admin@example.com");
+        store(new Piste(7, "Tazio Nuvolari", "Lombardia", "Mantova", "Pietole", "", "", "", "FMI", "Motocross", "", 12, 4.5f));
+        ListaPiste list = Robolectric.setupActivity(ListaPiste.class);
+        row(list, R.id.listapiste, 0).performClick();
+        DettagliPista details = Robolectric.buildActivity(DettagliPista.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        click(details, R.id.modificapista);
+        ModificaPista edit = Robolectric.buildActivity(ModificaPista.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        idle();
+        idle();
+        ((Spinner) edit.findViewById(R.id.provincia_pista_add)).setSelection(0);
+        idle();
+        click(edit, R.id.add_pista);
+        idle();
+        assertNull(node("Piste/Italia/Lombardia/Mantova").getValue(Object.class));
+        Piste moved = stored("Lombardia/Bergamo");
+        assertEquals("Tazio Nuvolari 12 4.5", moved.getNome_pista() + " " + moved.getNumero_voti() + " " + moved.getMedia_voti());
+        assertEquals(1, rows(list, R.id.listapiste));
+    }
 }
