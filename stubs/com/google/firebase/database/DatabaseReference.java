@@ -36,6 +36,11 @@ public class DatabaseReference {
         return setValue(null);
     }
 
+    /** The listener gets this node once. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.readOnce(path, listener);
+    }
+
     /** The listener gets this node now and after every change to it, until the process ends. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);

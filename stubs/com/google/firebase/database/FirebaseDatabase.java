@@ -52,6 +52,10 @@ public class FirebaseDatabase {
         deliver(r);
     }
 
+    synchronized void readOnce(List<String> path, ValueEventListener listener) {
+        deliver(new Registration(path, listener));
+    }
+
     /** Posts a call to the listener; the snapshot is taken when the call runs. */
     private void deliver(final Registration r) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -303,10 +303,8 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                 .fallbackToDestructiveMigration()
                 .build();
 
-        // addValueEventListener stays registered after the first callback. Every later change
-        // anywhere under the root runs onDataChange again, and each run registers nothing new.
-        // Each call to this method adds one more listener.
-        appDB.addValueEventListener(new ValueEventListener() {
+        // The tree is read once; later changes reach the local data through SyncService.
+        appDB.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // iterate through the database starting from the Lista_moto and adding new data while updating old data

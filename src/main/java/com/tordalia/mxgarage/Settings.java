@@ -133,9 +133,9 @@ public class Settings extends AppCompatActivity {
                 .build();
 
 
-        // The listener gets the whole tree from the root, and it fires again on every later change
-        // until it is removed.
-        appDB.addValueEventListener(new ValueEventListener() {
+        // The listener gets the whole tree from the root once, so a download is not repeated on
+        // later changes.
+        appDB.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -188,11 +188,12 @@ public class Settings extends AppCompatActivity {
                 }
             }
 
-            // A read error is only logged; the local tables are left as they were.
+            // A read error is logged and shown; the local tables are left as they were.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // Failed to read value
                 Log.w(TAG, "Lettura fallita dal databse: ", databaseError.toException());
+                Toast.makeText(Settings.this, "Download failed", Toast.LENGTH_LONG).show();
             }
         });
         // This runs as soon as the listener is registered, since the listener is called later.

@@ -118,42 +118,42 @@ public class SyncService extends Service {
         userAuth = FirebaseAuth.getInstance();
 
         //instanziazione databases
-        dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database")
+        if (dbm == null) dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
         // Each entity lives in its own database file; the names must match the ones used elsewhere
         // for the same classes, or a second, empty file is opened.
-        dbc = Room.databaseBuilder(this, ComponenteDatabase.class, "componente_database")
+        if (dbc == null) dbc = Room.databaseBuilder(this, ComponenteDatabase.class, "componente_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
 
-        dbr = Room.databaseBuilder(this, RegolazioniDatabase.class, "regolazioni_database")
+        if (dbr == null) dbr = Room.databaseBuilder(this, RegolazioniDatabase.class, "regolazioni_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbms = Room.databaseBuilder(this, MotoSettingDatabase.class, "database_moto_setting")
+        if (dbms == null) dbms = Room.databaseBuilder(this, MotoSettingDatabase.class, "database_moto_setting")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbrs = Room.databaseBuilder(this, RegolazioniSettingDatabase.class, "regolazioni_setting_database")
+        if (dbrs == null) dbrs = Room.databaseBuilder(this, RegolazioniSettingDatabase.class, "regolazioni_setting_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbsag = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag")
+        if (dbsag == null) dbsag = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
 
         // lettura valori database remoto
-        appDB.addValueEventListener(new ValueEventListener() {
+        appDB.addListenerForSingleValueEvent(new ValueEventListener() {
             // scrittura valori database locale
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -245,40 +245,40 @@ public class SyncService extends Service {
     // Upload
 
     public void syncFirebaseUpload() {
-        // Upload opens the same database files as download; both methods reassign the shared
-        // fields, so whichever ran last owns them.
+        // Upload uses the same database files as download; both methods share the fields, which
+        // the first pass builds once for this service.
         appDB = FirebaseDatabase.getInstance().getReference();
         userAuth = FirebaseAuth.getInstance();
 
 
         //instanziazione databases
-        dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database")
+        if (dbm == null) dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbc = Room.databaseBuilder(this, ComponenteDatabase.class, "componente_database")
+        if (dbc == null) dbc = Room.databaseBuilder(this, ComponenteDatabase.class, "componente_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
 
-        dbr = Room.databaseBuilder(this, RegolazioniDatabase.class, "regolazioni_database")
+        if (dbr == null) dbr = Room.databaseBuilder(this, RegolazioniDatabase.class, "regolazioni_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbms = Room.databaseBuilder(this, MotoSettingDatabase.class, "database_moto_setting")
+        if (dbms == null) dbms = Room.databaseBuilder(this, MotoSettingDatabase.class, "database_moto_setting")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbrs = Room.databaseBuilder(this, RegolazioniSettingDatabase.class, "regolazioni_setting_database")
+        if (dbrs == null) dbrs = Room.databaseBuilder(this, RegolazioniSettingDatabase.class, "regolazioni_setting_database")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
 
-        dbsag = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag")
+        if (dbsag == null) dbsag = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();

@@ -137,6 +137,12 @@ public class AccountTest extends AppTest {
         answer(BUTTON_NEGATIVE);
         assertEquals(2, localRows());
         assertEquals("CRF450R", motos().motoDao().getAll().get(0).getNomemoto());
+
+        // The sign-in reads were single reads: a later change, after signing out, reaches nothing.
+        click(overwrite, R.id.signOutButton);
+        FirebaseDatabase.getInstance().getReference().child(uid + "/Lista_moto/8").setValue(new Moto("RMZ", "3", 8, "ore"));
+        idle();
+        assertEquals(2, localRows());
     }
 
     @Test
@@ -194,6 +200,9 @@ public class AccountTest extends AppTest {
         motos().motoDao().insertNew(new Moto("YZ250F", "1", 2, "ore"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3L * refresh));
         assertNull(node(uid + "/Lista_moto/2").getValue(Object.class));
+        FirebaseDatabase.getInstance().getReference().child(uid + "/Lista_moto/8").setValue(new Moto("RMZ", "3", 8, "ore"));
+        idle();
+        assertEquals(3, motos().motoDao().getAll().size());
     }
 
     @Test
@@ -208,6 +217,10 @@ public class AccountTest extends AppTest {
         click(settings, R.id.download_db);
         idle();
         assertEquals(6, localRows());
+        click(settings, R.id.clear_db);
+        FirebaseDatabase.getInstance().getReference().child("rider1/Lista_moto/8").setValue(new Moto("RMZ", "3", 8, "ore"));
+        idle();
+        assertEquals(0, localRows());
     }
 
     @Test
