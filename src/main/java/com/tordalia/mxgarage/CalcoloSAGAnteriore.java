@@ -125,8 +125,8 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
         calcola_a = findViewById(R.id.calcola_ant);
 
         // Both branches look up the bars. Only here are they later given min, max and progress
-        // values. Below API 26, which lacks ProgressBar.setMin, the bars and their four labels are hidden
-        // instead.
+        // values. Below API 26, which lacks ProgressBar.setMin, the bars and their four labels are
+        // hidden instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             progress_statico_a = findViewById(R.id.progress_statico_ant);
             progress_dinamico_a = findViewById(R.id.progress_dinamico_ant);

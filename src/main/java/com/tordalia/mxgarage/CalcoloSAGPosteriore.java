@@ -128,9 +128,8 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
         result_dinamico_p = findViewById(R.id.res_dinamico_post);
         calcola_p = findViewById(R.id.calcola_post);
 
-        // Below API 26, which lacks ProgressBar.setMin, the bars and their labels are hidden. Only from
-        // API 26 does the click
-        // handler set their min, max and progress.
+        // Below API 26, which lacks ProgressBar.setMin, the bars and their labels are hidden. Only
+        // from API 26 does the click handler set their min, max and progress.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             progress_statico_p = findViewById(R.id.progress_statico_post);
             progress_dinamico_p = findViewById(R.id.progress_dinamico_post);
