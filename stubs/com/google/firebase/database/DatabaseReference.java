@@ -41,9 +41,14 @@ public class DatabaseReference {
         database.readOnce(path, listener);
     }
 
-    /** The listener gets this node now and after every change to it, until the process ends. */
+    /** The listener gets this node now and after every change to it, until it is removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
         return listener;
+    }
+
+    /** Stops the calls to a listener added at this node. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
     }
 }

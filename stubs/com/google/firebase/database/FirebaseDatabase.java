@@ -52,6 +52,15 @@ public class FirebaseDatabase {
         deliver(r);
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (Registration r : listeners) {
+            if (r.path.equals(path) && r.listener == listener) {
+                listeners.remove(r);
+                return;
+            }
+        }
+    }
+
     synchronized void readOnce(List<String> path, ValueEventListener listener) {
         deliver(new Registration(path, listener));
     }

@@ -44,6 +44,7 @@ public class SyncService extends Service {
 
     private FirebaseAuth userAuth;
     private DatabaseReference appDB;
+    private ValueEventListener downloadListener;
 
 
     private MotoDatabase dbm;
@@ -72,9 +73,8 @@ public class SyncService extends Service {
     Runnable syncClock = new Runnable() {
         @Override
         public void run() {
-            // Download only registers a listener and returns at once; its Room writes happen later
-            // in the callback, so the upload below reads the local rows as they are now, not as
-            // the remote values would leave them.
+            // The first download registers a listener that writes each remote change into Room as
+            // it comes, between passes; the upload below reads the local rows as they are now.
             syncFirebaseDownload();
             syncFirebaseUpload();
             // The delay comes from a string resource parsed as milliseconds; a value that is not a
@@ -103,9 +103,10 @@ public class SyncService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes every pending post of syncClock, so no further pass starts once the service is
-        // destroyed.
+        // Removes every pending post of syncClock and the download listener, so no further pass
+        // starts and no remote change reaches Room once the service is destroyed.
         handler.removeCallbacks(syncClock);
+        if (downloadListener != null) appDB.removeEventListener(downloadListener);
     }
 
 
@@ -153,7 +154,7 @@ public class SyncService extends Service {
 
 
         // lettura valori database remoto
-        appDB.addListenerForSingleValueEvent(new ValueEventListener() {
+        if (downloadListener == null) downloadListener = appDB.addValueEventListener(new ValueEventListener() {
             // scrittura valori database locale
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -234,7 +235,7 @@ public class SyncService extends Service {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 // A read refused by the server or cancelled is only logged; the local rows are
-                // left as they were and the next tick tries again.
+                // left as they were.
                 Log.w(TAG, "Lettura fallita dal databse: ", error.toException());
 
             }

@@ -195,6 +195,10 @@ public class AccountTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(refresh));
         assertEquals(2, motos().motoDao().getAll().size());
         assertEquals("KX250F", node(uid + "/Lista_moto/1").getValue(Moto.class).getNomemoto());
+        FirebaseDatabase.getInstance().getReference().child(uid + "/Lista_moto/1").setValue(new Moto("KX250F revisionata", "35", 1, "ore"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(refresh));
+        assertEquals("KX250F revisionata", motos().motoDao().getAll().get(0).getNomemoto());
+        assertEquals("KX250F revisionata", node(uid + "/Lista_moto/1").getValue(Moto.class).getNomemoto());
 
         sync.destroy();
         motos().motoDao().insertNew(new Moto("YZ250F", "1", 2, "ore"));
