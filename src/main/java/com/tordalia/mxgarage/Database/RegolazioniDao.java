@@ -25,8 +25,8 @@ public interface RegolazioniDao {
     @Query("DELETE FROM regolazioni")
     void deleteAll();
 
-    @Query("SELECT * FROM regolazioni WHERE moto_id = :coveredId")
-    List<Regolazioni> loadAllRegolazioniById(int coveredId);
+    @Query("SELECT * FROM regolazioni WHERE moto_id = :id")
+    List<Regolazioni> loadAllRegolazioniById(int id);
 
     @Query("SELECT * FROM regolazioni")
     List<Regolazioni> getAll();

@@ -196,12 +196,12 @@ public final class RegolazioniDao_Impl implements RegolazioniDao {
    * Returns an empty list, never null, when no row has the given moto_id.
    */
   @Override
-  public List<Regolazioni> loadAllRegolazioniById(int coveredId) {
+  public List<Regolazioni> loadAllRegolazioniById(int id) {
     final String _sql = "SELECT * FROM regolazioni WHERE moto_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Room query arguments are 1-based, so the single placeholder is index 1.
-    _statement.bindLong(_argIndex, coveredId);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Indices are looked up by name once, before the loop; a missing column throws here instead

@@ -16,8 +16,8 @@ public interface RegolazioniSettingDao {
     @Query("SELECT*FROM regolazioni_setting")
     List<RegolazioniSetting> getAll();
 
-    @Query("SELECT * FROM regolazioni_setting WHERE moto_id = :coveredId")
-    List<RegolazioniSetting> loadAllRegolazioniSettingById(int coveredId);
+    @Query("SELECT * FROM regolazioni_setting WHERE moto_id = :id")
+    List<RegolazioniSetting> loadAllRegolazioniSettingById(int id);
 
     /**
      * ABORT fails the whole call if any row's id already exists.
