@@ -49,9 +49,9 @@ public class Contact extends AppCompatActivity {
         userAuth=FirebaseAuth.getInstance();
 
         //Inizializzo elementi activity
-        email = (EditText)findViewById(R.id.email);
-        motivo = (Spinner)findViewById(R.id.motivo);
-        message = (EditText)findViewById(R.id.message);
+        email = findViewById(R.id.email);
+        motivo = findViewById(R.id.motivo);
+        message = findViewById(R.id.message);
 
         //Prendo txt del spinner da stringArray
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(

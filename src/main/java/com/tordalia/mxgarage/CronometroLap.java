@@ -84,22 +84,22 @@ public class CronometroLap extends AppCompatActivity {
         });
 
         //Prendo Banner da AdMob
-        cronometroLapAdView =(AdView)findViewById(R.id.cronometroLapBanner_AdView);
+        cronometroLapAdView =findViewById(R.id.cronometroLapBanner_AdView);
 
         //Builder per AdRequest a AdMob
         AdRequest adRequest = new AdRequest.Builder().build();
         cronometroLapAdView.loadAd(adRequest);
 
-        startButton = (ConstraintLayout)findViewById(R.id.timestart_lap);
-        pauseButton = (ConstraintLayout)findViewById(R.id.timepause_lap);
-        stopButton = (ConstraintLayout)findViewById(R.id.timestop_lap);
-        lapButton = (ConstraintLayout)findViewById(R.id.timelap_lap);
-        lapnumber = (TextView)findViewById(R.id.lapnumber_lap);
-        bestlap=(TextView)findViewById(R.id.bestlap_lap);
-        worstlap=(TextView)findViewById(R.id.worstlap_lap);
-        totalTimeView = (TextView)findViewById(R.id.totaltimevalue_lap);
-        lapTimeView = (TextView)findViewById(R.id.laptimevalue_lap);
-        timelist = (LinearLayout)findViewById(R.id.timelist_lap);
+        startButton = findViewById(R.id.timestart_lap);
+        pauseButton = findViewById(R.id.timepause_lap);
+        stopButton = findViewById(R.id.timestop_lap);
+        lapButton = findViewById(R.id.timelap_lap);
+        lapnumber = findViewById(R.id.lapnumber_lap);
+        bestlap=findViewById(R.id.bestlap_lap);
+        worstlap=findViewById(R.id.worstlap_lap);
+        totalTimeView = findViewById(R.id.totaltimevalue_lap);
+        lapTimeView = findViewById(R.id.laptimevalue_lap);
+        timelist = findViewById(R.id.timelist_lap);
 
         //Utilizzo dei pulsanti
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class CronometroLap extends AppCompatActivity {
                     // Each lap row is inflated without a parent and added to timelist below.
                     View lapRow = lapInflater.inflate(R.layout.layout_row_cronometro, null);
 
-                    TextView lap_value = (TextView) lapRow.findViewById(R.id.timelist_item);
+                    TextView lap_value = lapRow.findViewById(R.id.timelist_item);
                     lap_value.setText(getString(R.string.giro) + " " + lap + ":   "
                             + lapTimeView.getText());
 

@@ -159,7 +159,7 @@ public class CronometroSector extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cronometro_sector);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cronometro_sector);
+        Toolbar toolbar = findViewById(R.id.toolbar_cronometro_sector);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -169,19 +169,19 @@ public class CronometroSector extends AppCompatActivity {
         AdRequest cronometroSectorAdRequest = new AdRequest.Builder().build();
         cronometroSectorAdView.loadAd(cronometroSectorAdRequest);
 
-        totalTimeView = (TextView) findViewById(R.id.totaltimevalue_sector);
-        lapTimeView = (TextView) findViewById(R.id.laptimevalue_sector);
-        sectorTimeView = (TextView) findViewById(R.id.sectortimevalue_sector);
-        lapnumber = (TextView) findViewById(R.id.lapnumber_sector);
-        bestlap = (TextView) findViewById(R.id.bestlap_sector);
-        worstlap = (TextView) findViewById(R.id.worstlap_sector);
-        sectornumber = (EditText) findViewById(R.id.sectornumber);
-        startButton = (ConstraintLayout) findViewById(R.id.timestart_sector);
-        pauseButton = (ConstraintLayout) findViewById(R.id.timepause_sector);
-        stopButton = (ConstraintLayout) findViewById(R.id.timestop_sector);
-        sectorButton = (ConstraintLayout) findViewById(R.id.timesector_sector);
-        timelist = (LinearLayout) findViewById(R.id.timelist_sector);
-        sectorlist = (LinearLayout) findViewById(R.id.sectorlist_sector);
+        totalTimeView = findViewById(R.id.totaltimevalue_sector);
+        lapTimeView = findViewById(R.id.laptimevalue_sector);
+        sectorTimeView = findViewById(R.id.sectortimevalue_sector);
+        lapnumber = findViewById(R.id.lapnumber_sector);
+        bestlap = findViewById(R.id.bestlap_sector);
+        worstlap = findViewById(R.id.worstlap_sector);
+        sectornumber = findViewById(R.id.sectornumber);
+        startButton = findViewById(R.id.timestart_sector);
+        pauseButton = findViewById(R.id.timepause_sector);
+        stopButton = findViewById(R.id.timestop_sector);
+        sectorButton = findViewById(R.id.timesector_sector);
+        timelist = findViewById(R.id.timelist_sector);
+        sectorlist = findViewById(R.id.sectorlist_sector);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,12 +305,12 @@ public class CronometroSector extends AppCompatActivity {
                     // this sector is a new best or on lap 1.
                     @SuppressLint("InflateParams") View addView = inflater
                             .inflate(R.layout.layout_row_cronometro, null);
-                    TextView timesint = (TextView) addView.findViewById(R.id.timelist_item);
+                    TextView timesint = addView.findViewById(R.id.timelist_item);
 
 
                     @SuppressLint("InflateParams") View addsectorView = inflater
                             .inflate(R.layout.layout_row_cronometro, null);
-                    TextView bestsector = (TextView) addsectorView.findViewById(R.id.timelist_item);
+                    TextView bestsector = addsectorView.findViewById(R.id.timelist_item);
 
                     // A sector added after lap 1 has no best yet, so its first time replaces this
                     // empty entry and row below.
