@@ -103,7 +103,6 @@ public class Contact extends AppCompatActivity {
             motivoText = "Non specificato";
         }
 
-        String messageEmail;
         String toEmail ="assistenza@contatti.example";                    //Indirizzo Email per il contatto
         String subject = "Contatto da MX Garage per: "+ motivoText;      //Oggetto Email
 
@@ -137,11 +136,9 @@ public class Contact extends AppCompatActivity {
                 +"\n\nVersione app installata: "+getString(R.string.versione)
                 +"\n\nUtente Firebase: Non connesso a Firebase";
         }
-        // Whichever of the two branches ran decides the text copied here.
-        messageEmail = messageToSend;
 
         //Inizio invio Email
-        SendMail sm = new SendMail(this,toEmail, subject, messageEmail, true);
+        SendMail sm = new SendMail(this,toEmail, subject, messageToSend, true);
         // execute starts the send, so this method returns before the mail has gone out.
         sm.execute();
     }
