@@ -149,115 +149,115 @@ public class Contact extends AppCompatActivity {
         // Releases without a name below are reported by their number.
         androidVersion = "Version: " + Build.VERSION.RELEASE;
 
-        if (android == (1)){
+        if (android == Build.VERSION_CODES.BASE){
             androidVersion = "No Name, Version: 1.0";
         }
 
-        if (android == (2)){
+        if (android == Build.VERSION_CODES.BASE_1_1){
             androidVersion = "No Name, Version: 1.1";
         }
 
-        if (android == (3)){
+        if (android == Build.VERSION_CODES.CUPCAKE){
             androidVersion = "Cupcake, Version: 1.5";
         }
 
-        if (android == (4)){
+        if (android == Build.VERSION_CODES.DONUT){
             androidVersion = "Donut, Version: 1.6";
         }
 
-        if (android == (5)){
+        if (android == Build.VERSION_CODES.ECLAIR){
             androidVersion = "Eclair, Version: 2.0";
         }
 
-        if (android == (6)){
+        if (android == Build.VERSION_CODES.ECLAIR_0_1){
             androidVersion = "Eclair, Version: 2.0.1";
         }
 
-        if (android == (7)){
+        if (android == Build.VERSION_CODES.ECLAIR_MR1){
             androidVersion = "Eclair, Version: 2.1";
         }
 
-        if (android == (8)){
+        if (android == Build.VERSION_CODES.FROYO){
             androidVersion = "Froyo, Version: 2.2.x";
         }
 
-        if (android == (9)){
+        if (android == Build.VERSION_CODES.GINGERBREAD){
             androidVersion = "Gingerbread, Version: 2.3 - 2.3.2";
         }
 
-        if (android == (10)){
+        if (android == Build.VERSION_CODES.GINGERBREAD_MR1){
             androidVersion = "Gingerbread, Version: 2.3.3 - 2.3.7";
         }
 
-        if (android == (11)){
+        if (android == Build.VERSION_CODES.HONEYCOMB){
             androidVersion = "Honeycomb, Version: 3.0";
         }
 
-        if (android == (12)){
+        if (android == Build.VERSION_CODES.HONEYCOMB_MR1){
             androidVersion = "Honeycomb, Version: 3.1";
         }
 
-        if (android == (13)){
+        if (android == Build.VERSION_CODES.HONEYCOMB_MR2){
             androidVersion = "Honeycomb, Version: 3.2.x";
         }
 
-        if (android == (14)){
+        if (android == Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             androidVersion = "Ice Cream Sandwich, Version: 4.0.1 - 4.0.2";
         }
 
-        if (android == (15)){
+        if (android == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             androidVersion = "Ice Cream Sandwich, Version: 4.0.3 - 4.0.4";
         }
 
-        if (android == (16)){
+        if (android == Build.VERSION_CODES.JELLY_BEAN){
             androidVersion = "Jelly Bean, Version: 4.1.x";
         }
 
-        if (android == (17)){
+        if (android == Build.VERSION_CODES.JELLY_BEAN_MR1){
             androidVersion = "Jelly Bean, Version: 4.2.x";
         }
 
-        if (android == (18)){
+        if (android == Build.VERSION_CODES.JELLY_BEAN_MR2){
             androidVersion = "Jelly Bean, Version: 4.3.x";
         }
 
-        if (android == (19)){
+        if (android == Build.VERSION_CODES.KITKAT){
             androidVersion = "KitKat, Version: 4.4 - 4.4.4";
         }
 
-        if (android == (21)){
+        if (android == Build.VERSION_CODES.LOLLIPOP){
             androidVersion = "Lollipop, Version: 5.0";
         }
 
-        if (android == (22)){
+        if (android == Build.VERSION_CODES.LOLLIPOP_MR1){
             androidVersion = "Lollipop, Version: 5.1";
         }
 
-        if (android == (23)){
+        if (android == Build.VERSION_CODES.M){
             androidVersion = "Marshmallow, Version: 6.0";
         }
 
-        if (android == (24)){
+        if (android == Build.VERSION_CODES.N){
             androidVersion = "Nougat, Version: 7.0";
         }
 
-        if (android == (25)){
+        if (android == Build.VERSION_CODES.N_MR1){
             androidVersion = "Nougat, Version: 7.1";
         }
 
-        if (android == (26)){
+        if (android == Build.VERSION_CODES.O){
             androidVersion = "Oreo, Version: 8.0.0";
         }
 
-        if (android == (27)){
+        if (android == Build.VERSION_CODES.O_MR1){
             androidVersion = "Oreo, Version: 8.1.0";
         }
 
-        if (android == (28)){
+        if (android == Build.VERSION_CODES.P){
             androidVersion = "Pie, Version: 9";
         }
 
-        if (android == (29)){
+        if (android == Build.VERSION_CODES.Q){
             androidVersion = "Android 10, Version: 10";
         }
 
