@@ -121,33 +121,33 @@ public class CronometroSector extends AppCompatActivity {
 
             lapUpdateTime = lapTimeSwapBuff + getLapTimeMilliseconds;
 
-            int secondstow = (int) (lapUpdateTime / 1000);
+            int lapSeconds = (int) (lapUpdateTime / 1000);
 
-            int minutestow = secondstow / 60;
+            int lapMinutes = lapSeconds / 60;
 
-            secondstow = secondstow % 60;
+            lapSeconds = lapSeconds % 60;
 
-            int millisecondstow = (int) (lapUpdateTime % 1000);
+            int lapMilliseconds = (int) (lapUpdateTime % 1000);
 
-            lapTimeView.setText("" + minutestow + ":"
-                    + String.format("%02d", secondstow) + ":"
-                    + String.format("%03d", millisecondstow));
+            lapTimeView.setText("" + lapMinutes + ":"
+                    + String.format("%02d", lapSeconds) + ":"
+                    + String.format("%03d", lapMilliseconds));
 
             getSectorTimeMilliseconds = SystemClock.uptimeMillis() - sectorTimeStart;
 
             sectorUpdateTime = sectorTimeSwapBuff + getSectorTimeMilliseconds;
 
-            int secondstwo = (int) (sectorUpdateTime / 1000);
+            int sectorSeconds = (int) (sectorUpdateTime / 1000);
 
-            int minutestwo = secondstwo / 60;
+            int sectorMinutes = sectorSeconds / 60;
 
-            secondstwo = secondstwo % 60;
+            sectorSeconds = sectorSeconds % 60;
 
-            int millisecondstwo = (int) (sectorUpdateTime % 1000);
+            int sectorMilliseconds = (int) (sectorUpdateTime % 1000);
 
-            sectorTimeView.setText("" + minutestwo + ":"
-                    + String.format("%02d", secondstwo) + ":"
-                    + String.format("%03d", millisecondstwo));
+            sectorTimeView.setText("" + sectorMinutes + ":"
+                    + String.format("%02d", sectorSeconds) + ":"
+                    + String.format("%03d", sectorMilliseconds));
 
             // A zero delay keeps this loop running until pause or stop removes the callback.
             totalHandler.postDelayed(this, 0);
