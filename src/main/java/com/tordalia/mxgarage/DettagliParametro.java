@@ -71,10 +71,10 @@ public class DettagliParametro extends AppCompatActivity {
 
         //Recupero le variabili di editText
 
-        nome_parametro = (TextView) findViewById(R.id.textnomeparametro);
-        min_parametro = (TextView) findViewById(R.id.min_edit);
-        max_parametro = (TextView) findViewById(R.id.max_edit);
-        type_edit = (TextView) findViewById(R.id.type_edit);
+        nome_parametro = findViewById(R.id.textnomeparametro);
+        min_parametro = findViewById(R.id.min_edit);
+        max_parametro = findViewById(R.id.max_edit);
+        type_edit = findViewById(R.id.type_edit);
 
         //Recuperiamo riferimento firebase Database
         appDB = FirebaseDatabase.getInstance().getReference();

@@ -68,12 +68,12 @@ public class ModificaParametro extends AppCompatActivity {
         parametriInterstitialAd.setAdUnitId(this.getString(R.string.parametriEditInterstitial_AdMobId));
         parametriInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        nome_parametro = (EditText) findViewById(R.id.nome_parametro_add);
-        min_parametro = (EditText) findViewById(R.id.min_add);
-        max_parametro = (EditText) findViewById(R.id.max_add);
-        radioGroup = (RadioGroup) findViewById(R.id.statico_dinamico);
-        statico = (RadioButton) findViewById(R.id.statico);
-        dinamico = (RadioButton) findViewById(R.id.dinamico);
+        nome_parametro = findViewById(R.id.nome_parametro_add);
+        min_parametro = findViewById(R.id.min_add);
+        max_parametro = findViewById(R.id.max_add);
+        radioGroup = findViewById(R.id.statico_dinamico);
+        statico = findViewById(R.id.statico);
+        dinamico = findViewById(R.id.dinamico);
         appDB = FirebaseDatabase.getInstance().getReference();
         userAuth = FirebaseAuth.getInstance();
 
@@ -124,7 +124,7 @@ public class ModificaParametro extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton confermainserimento = (FloatingActionButton) findViewById(R.id.salva_parametro);
+        FloatingActionButton confermainserimento = findViewById(R.id.salva_parametro);
         confermainserimento.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
