@@ -192,7 +192,7 @@ public class ModificaParametro extends AppCompatActivity {
                             type = "sag_dinamico";
                         }
                         if (userAuth.getUid() != null) {
-                            appDB.child(userAuth.getUid()).child("Lista_parametri_SAG").child(String.valueOf(String.valueOf(id))).setValue(new Psag(id, nome_parametro_inserito, ref, type, min, max));
+                            appDB.child(userAuth.getUid()).child("Lista_parametri_SAG").child(String.valueOf(id)).setValue(new Psag(id, nome_parametro_inserito, ref, type, min, max));
                         }
                         dbsag.psagDao().updatePsag(new Psag(id, nome_parametro_inserito, ref, type, min, max));
 
