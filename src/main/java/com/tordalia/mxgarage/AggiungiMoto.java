@@ -55,14 +55,14 @@ public class AggiungiMoto extends Activity {
 
         setContentView(R.layout.activity_aggiungi_moto);
 
-        mostraore = (TextView)findViewById(R.id.view_oremoto);
-        titolo = (TextView) findViewById(R.id.nome_moto_label);
-        testo = (TextView) findViewById(R.id.testo);
-        salva_moto = (Button) findViewById(R.id.salva_moto);
-        ore_km = (RadioGroup) findViewById(R.id.ore_km);
-        ore = (RadioButton)findViewById(R.id.ore);
-        km = (RadioButton)findViewById(R.id.km);
-        misura = (TextView)findViewById(R.id.misura);
+        mostraore = findViewById(R.id.view_oremoto);
+        titolo = findViewById(R.id.nome_moto_label);
+        testo = findViewById(R.id.testo);
+        salva_moto = findViewById(R.id.salva_moto);
+        ore_km = findViewById(R.id.ore_km);
+        ore = findViewById(R.id.ore);
+        km = findViewById(R.id.km);
+        misura = findViewById(R.id.misura);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

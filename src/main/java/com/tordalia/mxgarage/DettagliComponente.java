@@ -77,12 +77,12 @@ public class DettagliComponente extends AppCompatActivity {
 
         //recupero delle variabili associate ad ogni componente della lista
 
-        nomecomponente = (TextView) findViewById(R.id.textnomecomponente);
-        notacomponente = (TextView) findViewById(R.id.textnotecomponente);
-        oreattuali = (TextView) findViewById(R.id.textoreattuali);
-        orelimite = (TextView) findViewById(R.id.textorelimite);
-        attuale_label = (TextView) findViewById(R.id.oreattuali_labeldett);
-        limite_label = (TextView) findViewById(R.id.orelimite_labeldett);
+        nomecomponente = findViewById(R.id.textnomecomponente);
+        notacomponente = findViewById(R.id.textnotecomponente);
+        oreattuali = findViewById(R.id.textoreattuali);
+        orelimite = findViewById(R.id.textorelimite);
+        attuale_label = findViewById(R.id.oreattuali_labeldett);
+        limite_label = findViewById(R.id.orelimite_labeldett);
 
         //recuperiamo riferimento firbase database
 

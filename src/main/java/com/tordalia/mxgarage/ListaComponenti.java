@@ -153,7 +153,7 @@ public class ListaComponenti extends AppCompatActivity {
         // getModificaMotoIntent.
         moto = (Moto) getIntent().getExtras().getSerializable(KEY);
         // idmoto is static and read by getValue, so it must be set before the getValue call below.
-        idmoto = Integer.valueOf(moto.getId_moto());
+        idmoto = moto.getId_moto();
         dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();
 
         baseContextComp = this;

@@ -57,7 +57,7 @@ public class ModificaComponente extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifica_componente);
 
-        Toolbar modifica_componentetoolbar = (Toolbar) findViewById(R.id.toolbar_modifica_componente);
+        Toolbar modifica_componentetoolbar = findViewById(R.id.toolbar_modifica_componente);
         setSupportActionBar(modifica_componentetoolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,7 +142,7 @@ public class ModificaComponente extends AppCompatActivity {
         }
 
 
-        FloatingActionButton floatingActionButtonModificaComponente = (FloatingActionButton) findViewById(R.id.salvacomponente);
+        FloatingActionButton floatingActionButtonModificaComponente = findViewById(R.id.salvacomponente);
         floatingActionButtonModificaComponente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,11 +43,11 @@ public class RecyclerViewAdapterComponente extends RecyclerView.Adapter<Recycler
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            visualallert = (RelativeLayout) itemView.findViewById(R.id.visualallert);
-            list_nomecomponente = (TextView) itemView.findViewById(R.id.list_nomecomponente);
-            list_oreattuali = (TextView) itemView.findViewById(R.id.list_oreattuali);
-            list_orelimite = (TextView) itemView.findViewById(R.id.list_orelimite);
-            touch_componente = (ConstraintLayout) itemView.findViewById(R.id.touch_componente);
+            visualallert = itemView.findViewById(R.id.visualallert);
+            list_nomecomponente = itemView.findViewById(R.id.list_nomecomponente);
+            list_oreattuali = itemView.findViewById(R.id.list_oreattuali);
+            list_orelimite = itemView.findViewById(R.id.list_orelimite);
+            touch_componente = itemView.findViewById(R.id.touch_componente);
 
         }
     }

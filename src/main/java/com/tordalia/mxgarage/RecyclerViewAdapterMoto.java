@@ -37,10 +37,10 @@ public class RecyclerViewAdapterMoto extends RecyclerView.Adapter<RecyclerViewAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            list_nomemoto = (TextView) itemView.findViewById(R.id.list_nomemoto);
-            suspension = (ImageView) itemView.findViewById(R.id.suspension);
-            maintenance = (ImageView) itemView.findViewById(R.id.maintenance);
-            touch_moto = (ConstraintLayout) itemView.findViewById(R.id.touch_moto);
+            list_nomemoto = itemView.findViewById(R.id.list_nomemoto);
+            suspension = itemView.findViewById(R.id.suspension);
+            maintenance = itemView.findViewById(R.id.maintenance);
+            touch_moto = itemView.findViewById(R.id.touch_moto);
         }
     }
 
