@@ -147,7 +147,6 @@ public class ListaComponenti extends AppCompatActivity {
         componentiListAdView.loadAd(adRequest);
 
         appDB = FirebaseDatabase.getInstance().getReference();
-        userAuth = FirebaseAuth.getInstance();
 
         // Throws if the intent has no extras, so this screen must be started through
         // getModificaMotoIntent.
@@ -160,7 +159,6 @@ public class ListaComponenti extends AppCompatActivity {
 
         viewLayoutComp = findViewById(R.id.viewLayoutComp);
 
-        componentes = new ArrayList<>();
         // Main-thread queries are allowed because getValue runs on the UI thread from onCreate and
         // the handler.
         dbc = Room.databaseBuilder(this, ComponenteDatabase.class, "componente_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();

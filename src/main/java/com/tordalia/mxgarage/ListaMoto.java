@@ -144,9 +144,7 @@ public class ListaMoto extends AppCompatActivity {
         baseContextMoto = this;
         viewLayoutMoto = findViewById(R.id.viewLayoutMoto);
 
-        // This empty list is replaced at once by getValue, which needs dbm and viewLayoutMoto set
-        // above it.
-        motos = new ArrayList<>();
+        // getValue needs dbm and viewLayoutMoto set above it.
         dbm = Room.databaseBuilder(this, MotoDatabase.class, "moto_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();
         getValue();
 

@@ -189,9 +189,8 @@ public class ModificaComponente extends AppCompatActivity {
                             // The remote copy is written only when a user is signed in; the local
                             // Room row is always written.
                             if(userAuth.getUid()!=null) {
-                                Componente sendFirebaseAdd;
                                 appDB.child(userAuth.getUid()).child("Lista_componenti").child(String.valueOf(id_moto)).child(String.valueOf(id_orario))
-                                        .setValue(sendFirebaseAdd = new Componente(id_orario, nome, orelimit, ore, notacomponent, id_moto));
+                                        .setValue(new Componente(id_orario, nome, orelimit, ore, notacomponent, id_moto));
                             }
                             // Zero hours entered: the component is recorded as fitted at the
                             // current bike reading, e.g. bike at 120 stores "120".
@@ -244,9 +243,8 @@ public class ModificaComponente extends AppCompatActivity {
                         //SE LE ORE ATTUALI NON SONO STATE CAMBIATE MANTENGO LE ORE REGISTRATE
                         if (numero_passato==(ora_moto-ora_comp)) {
                             if(userAuth.getUid()!=null) {
-                                Componente sendFirebaseEdit;
                                 appDB.child(userAuth.getUid()).child("Lista_componenti").child(String.valueOf(id_moto)).child(String.valueOf(id_componente))
-                                        .setValue(sendFirebaseEdit = new Componente(id_componente, nome, orelimit, ore_componente, notacomponent, id_moto));
+                                        .setValue(new Componente(id_componente, nome, orelimit, ore_componente, notacomponent, id_moto));
                             }
                             dbc.componenteDao().updateComponente(new Componente(id_componente, nome, orelimit, ore_componente, notacomponent, id_moto));
                             ListaComponenti.adapterNotifyAll();
