@@ -114,10 +114,10 @@ public class ModificaComponente extends AppCompatActivity {
 
             // Both strings must parse as floats, or Float.parseFloat throws and the activity
             // crashes on open.
-            float ore_string = Float.parseFloat(ore);
+            float ora_moto = Float.parseFloat(ore);
             float ore_componente_edit = Float.parseFloat(componente.getOreregistrate());
             // Hours done = bike hours minus hours recorded at fitting, e.g. 120 - 95 = 25 shown.
-            float attuali = calcolaDiffOre(ore_string, ore_componente_edit);
+            float attuali = calcolaDiffOre(ora_moto, ore_componente_edit);
 
             // A negative difference leaves the field blank, which on save becomes "0" and is
             // treated as changed.
