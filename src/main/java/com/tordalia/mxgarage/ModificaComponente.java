@@ -181,10 +181,9 @@ public class ModificaComponente extends AppCompatActivity {
                             //Prendiamo l'id della moto
                             final Integer id_moto=ListaComponenti.getIdMoto();
                             //Creazione ID ORARIO
-                            long orario = System.currentTimeMillis() / 1000L;
                             // The id is the epoch time in seconds, so two adds in the same second
                             // get the same id.
-                            int id_orario = (int) orario;
+                            int id_orario = (int) (System.currentTimeMillis() / 1000L);
 
                             // The remote copy is written only when a user is signed in; the local
                             // Room row is always written.
@@ -209,10 +208,9 @@ public class ModificaComponente extends AppCompatActivity {
                             //Prendiamo l'id della moto
                             final Integer id_moto=ListaComponenti.getIdMoto();
                             //Creazione ID ORARIO
-                            long orario = System.currentTimeMillis() / 1000L;
                             // Same seconds-based id as the zero-hours branch, used for both the
                             // remote key and the Room row.
-                            int id_orario = (int) orario;
+                            int id_orario = (int) (System.currentTimeMillis() / 1000L);
 
                             if(userAuth.getUid()!=null) {
                                 appDB.child(userAuth.getUid()).child("Lista_componenti").child(String.valueOf(id_moto)).child(String.valueOf(id_orario))
@@ -337,13 +335,11 @@ public class ModificaComponente extends AppCompatActivity {
 //FUNZIONE CHE CALCOLA LE ORE COMPRENSIVE DI ORE TRADOTTE<---PER LA PRIMA VOLTA QUANDO APRO IL COMPONENTE
     private float calcolaDiffOre(float moto, float componente){
         // Hours done by the component since it was fitted.
-        float differenza = moto - componente;
-        return differenza;
+        return moto - componente;
     }
 //FUNZIONE CHE CALCOLA LE ORE REGISTRATE DEL COMPONENTE TOGLIENDO DALLE ORE MOTO QUELLE GIA' FATTE DAL COMPONENTE
     private float gapOreStart(float oreTradotte, float oreMoto){
         // Inverse of calcolaDiffOre: the bike reading at which the component was fitted.
-        float differenza = oreMoto - oreTradotte;
-        return differenza;
+        return oreMoto - oreTradotte;
     }
 }
