@@ -93,12 +93,12 @@ public class ListaRegolazioni extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_regolazioni);
 
-        Toolbar mToolbarLista = (Toolbar) findViewById(R.id.toolbar_lista_regolazioni);
+        Toolbar mToolbarLista = findViewById(R.id.toolbar_lista_regolazioni);
         setSupportActionBar(mToolbarLista);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        background = (ImageView) findViewById(R.id.listaregolazioni_background);
+        background = findViewById(R.id.listaregolazioni_background);
         int currentapiVersion = Build.VERSION.SDK_INT;
         // The background image is set only above API 23. On older devices the image from the
         // layout, if any, is kept.
@@ -112,7 +112,7 @@ public class ListaRegolazioni extends AppCompatActivity {
 
             }
         });
-        regolazioniListAdView = (AdView) findViewById(R.id.regolazioniListBanner_AdView);
+        regolazioniListAdView = findViewById(R.id.regolazioniListBanner_AdView);
         AdRequest regolazioniListadRequest = new AdRequest.Builder().build();
         regolazioniListAdView.loadAd(regolazioniListadRequest);
 
@@ -133,7 +133,7 @@ public class ListaRegolazioni extends AppCompatActivity {
 
         baseContextReg = this;
 
-        viewLayoutReg = (ConstraintLayout) findViewById(R.id.viewLayoutReg);
+        viewLayoutReg = findViewById(R.id.viewLayoutReg);
 
         regolazionis = new ArrayList<Regolazioni>();
 
@@ -153,11 +153,11 @@ public class ListaRegolazioni extends AppCompatActivity {
         }
 
         // Si setta il nome della moto nel titolo della pagina
-        nomemoto_title = (TextView) findViewById(R.id.nomemoto_regolazioni);
+        nomemoto_title = findViewById(R.id.nomemoto_regolazioni);
         nomemoto_title.setText(moto.getNomemoto());
 
         // Recycler View con lista di regolazioini
-        listaregolazioni = (RecyclerView) findViewById(R.id.listaregolazioni);
+        listaregolazioni = findViewById(R.id.listaregolazioni);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         listaregolazioni.setLayoutManager(llm);
         adapterreg = new RecyclerViewAdapterRegolazione(regolazionis, this);
@@ -237,7 +237,7 @@ public class ListaRegolazioni extends AppCompatActivity {
             regolazionelist.add(regolazioni.getNomeregolazione() + regolazioni.getMax() + regolazioni.getMin() + regolazioni.getSet());
         }
         //assegna al recycler un valore e ne renderizza la lista facendolo cliccabili in verticale
-        listaregolazioni = (RecyclerView) viewLayoutReg.findViewById(R.id.listaregolazioni);
+        listaregolazioni = viewLayoutReg.findViewById(R.id.listaregolazioni);
         // Keeps the scroll position across reloads.
         Parcelable scroll = listaregolazioni.getLayoutManager() == null ? null : listaregolazioni.getLayoutManager().onSaveInstanceState();
         LinearLayoutManager llm = new LinearLayoutManager(baseContextReg);

@@ -85,12 +85,12 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_regolazioni_setting);
 
-        Toolbar mToolbarLista = (Toolbar) findViewById(R.id.toolbar_lista_regolazionisetting);
+        Toolbar mToolbarLista = findViewById(R.id.toolbar_lista_regolazionisetting);
         setSupportActionBar(mToolbarLista);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        background = (ImageView) findViewById(R.id.listaregolazionisetting_background);
+        background = findViewById(R.id.listaregolazionisetting_background);
         int currentapiVersion = Build.VERSION.SDK_INT;
         // The background image is set only above API 23.
         if (currentapiVersion > Build.VERSION_CODES.M) {
@@ -103,7 +103,7 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
             }
         });
-        regolazioniSettingAdView = (AdView) findViewById(R.id.regolazioniSettingBanner_AdView);
+        regolazioniSettingAdView = findViewById(R.id.regolazioniSettingBanner_AdView);
         AdRequest regolazionisettringadRequest = new AdRequest.Builder().build();
         regolazioniSettingAdView.loadAd(regolazionisettringadRequest);
 
@@ -123,7 +123,7 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
         baseContextRegSetting = this;
 
-        viewLayoutRegSetting = (ConstraintLayout) findViewById(R.id.viewLayoutRegSetting);
+        viewLayoutRegSetting = findViewById(R.id.viewLayoutRegSetting);
 
         regolazioniSettings = new ArrayList<RegolazioniSetting>();
 
@@ -143,12 +143,12 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
         }
 
         // Si setta il nome della moto nel titolo della pagina
-        nomemotosetting_title = (TextView) findViewById(R.id.nomemotosetting_regolazionisetting);
+        nomemotosetting_title = findViewById(R.id.nomemotosetting_regolazionisetting);
         nomemotosetting_title.setText(motoSetting.getNome_motosetting());
 
 
         // Recycler View con lista di regolazioini
-        listaregolazionisetting = (RecyclerView) findViewById(R.id.listaregolazionisetting);
+        listaregolazionisetting = findViewById(R.id.listaregolazionisetting);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         listaregolazionisetting.setLayoutManager(llm);
         adapterregsetting = new RecyclerViewAdapterRegolazioneSetting(regolazioniSettings, this);
@@ -228,7 +228,7 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
         }
 
         // The view is looked up through the stored layout, which onCreate must have set.
-        listaregolazionisetting = (RecyclerView) viewLayoutRegSetting.findViewById(R.id.listaregolazionisetting);
+        listaregolazionisetting = viewLayoutRegSetting.findViewById(R.id.listaregolazionisetting);
         // Keeps the scroll position across reloads.
         Parcelable scroll = listaregolazionisetting.getLayoutManager() == null ? null : listaregolazionisetting.getLayoutManager().onSaveInstanceState();
         LinearLayoutManager llm = new LinearLayoutManager(baseContextRegSetting);

@@ -64,7 +64,7 @@ public class ModificaMotoSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifica_moto_setting);
 
-        Toolbar modifica_motosettingtoolbar = (Toolbar) findViewById(R.id.toolbar_modifica_motosetting);
+        Toolbar modifica_motosettingtoolbar = findViewById(R.id.toolbar_modifica_motosetting);
         setSupportActionBar(modifica_motosettingtoolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,7 +142,7 @@ public class ModificaMotoSetting extends AppCompatActivity {
         }
 
         //CREO LA FUNZIONE DA UTILIZZARE ALLO SCATTO DEL FLOATING BUTTON
-        FloatingActionButton floatingActionButtonModifica = (FloatingActionButton) findViewById(R.id.salva_motosetting);
+        FloatingActionButton floatingActionButtonModifica = findViewById(R.id.salva_motosetting);
         floatingActionButtonModifica.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

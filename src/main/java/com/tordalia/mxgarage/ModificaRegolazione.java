@@ -112,11 +112,11 @@ public class ModificaRegolazione extends AppCompatActivity {
             regolazioniSetting = (RegolazioniSetting) getIntent().getExtras().getSerializable(OBJECT_KEY);
         }
 
-        nomeregolazione = (EditText) findViewById(R.id.nomeregolazione);
-        min = (EditText) findViewById(R.id.regmin);
-        max = (EditText) findViewById(R.id.regmax);
-        set = (EditText) findViewById(R.id.regset);
-        notaregolazione = (EditText) findViewById(R.id.notaregolazione);
+        nomeregolazione = findViewById(R.id.nomeregolazione);
+        min = findViewById(R.id.regmin);
+        max = findViewById(R.id.regmax);
+        set = findViewById(R.id.regset);
+        notaregolazione = findViewById(R.id.notaregolazione);
 
         // Fills the fields only when editing. In add mode they start empty.
         if (action == 'e') {
