@@ -101,7 +101,7 @@ public class ModificaMotoSetting extends AppCompatActivity {
 
         // On API 23+ the date is chosen from a picker on the TextView; on older APIs it is typed
         // into an EditText instead.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             //CLICCA SOPRA TEXTVIEW E FA COMPARIRE DATEPICKER
             data_motosetting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class ModificaMotoSetting extends AppCompatActivity {
 
                 // Reads the date from whichever view this API level shows, matching the branch in
                 // onCreate.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     getDataMotoSetting = data_motosetting.getText().toString().trim();
                 }
                 else{
