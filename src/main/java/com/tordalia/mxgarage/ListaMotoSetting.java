@@ -137,7 +137,6 @@ public class ListaMotoSetting extends AppCompatActivity {
         baseContextMotoSetting = this;
         viewLayoutMotoSetting = findViewById(R.id.viewLayoutMotoSetting);
 
-        motoSettings = new ArrayList<>();
         // Main-thread queries are allowed because every reload runs on the UI thread.
         dbms = Room.databaseBuilder(this, MotoSettingDatabase.class, "database_moto_setting").allowMainThreadQueries().fallbackToDestructiveMigration().build();
         getValue();

@@ -118,8 +118,6 @@ public class ListaRegolazioni extends AppCompatActivity {
 
         appDB = FirebaseDatabase.getInstance().getReference();
 
-        userAuth = FirebaseAuth.getInstance();
-
         // This requires an Intent built by getModificaMotoIntent. Without the extras bundle or the
         // KEY extra, the next line fails on null.
         moto = (Moto) getIntent().getExtras().getSerializable(KEY);
@@ -134,8 +132,6 @@ public class ListaRegolazioni extends AppCompatActivity {
         baseContextReg = this;
 
         viewLayoutReg = findViewById(R.id.viewLayoutReg);
-
-        regolazionis = new ArrayList<Regolazioni>();
 
         // dbr must be built before getValue, which reads from it straight away.
         dbr = Room.databaseBuilder(this, RegolazioniDatabase.class, "regolazioni_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();

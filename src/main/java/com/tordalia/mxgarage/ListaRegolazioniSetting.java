@@ -109,8 +109,6 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
         appDB = FirebaseDatabase.getInstance().getReference();
 
-        userAuth = FirebaseAuth.getInstance();
-
         // This requires an Intent built by getListaSettingIntent. Without the extras bundle or the
         // KEY extra, it fails on null.
         motoSetting = (MotoSetting) getIntent().getExtras().getSerializable(KEY);
@@ -124,8 +122,6 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
         baseContextRegSetting = this;
 
         viewLayoutRegSetting = findViewById(R.id.viewLayoutRegSetting);
-
-        regolazioniSettings = new ArrayList<RegolazioniSetting>();
 
         dbrs = Room.databaseBuilder(this, RegolazioniSettingDatabase.class, "regolazioni_setting_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();
 
