@@ -39,7 +39,8 @@ import java.util.List;
 /**
  * Lists the adjustments of one saved setting, identified by idmotosetting, and lets the user add,
  * open or delete them. It can also delete the setting itself. Static state is shared with other
- * screens through adapterNotifyAll, sendObject and getIdMoto, which depend on onCreate having run.
+ * screens through adapterNotifyAll, sendObject and getIdMotoSetting, which depend on onCreate having
+ * run.
  */
 public class ListaRegolazioniSetting extends AppCompatActivity {
 
@@ -160,8 +161,8 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                // The new adjustment is linked to this setting through the static getIdMoto, not
-                // through the Intent.
+                // The new adjustment is linked to this setting through the static getIdMotoSetting,
+                // not through the Intent.
                 startActivity(ModificaRegolazione.getModificaRegolazioneSettingIntent(getApplicationContext(), 'a'));
             }
         });
@@ -183,7 +184,7 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
         }
     }
 
-    public static int getIdMoto() {
+    public static int getIdMotoSetting() {
         return idmotosetting;
     }
 

@@ -183,7 +183,7 @@ public class ModificaRegolazione extends AppCompatActivity {
                             finish();
                         }
                         if (ref == 's') {
-                            int idsettingseltodb = ListaRegolazioniSetting.getIdMoto();
+                            int idsettingseltodb = ListaRegolazioniSetting.getIdMotoSetting();
                             int unixTimestamp;
                             long timestamp = System.currentTimeMillis();
                             unixTimestamp = (int) (timestamp / 1000L);
