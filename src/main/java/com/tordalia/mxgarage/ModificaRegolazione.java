@@ -198,14 +198,14 @@ public class ModificaRegolazione extends AppCompatActivity {
                     }
                     if (action == 'e') {
                         if (ref == 'r') {
-                            int idsettingseltodb = regolazioni.getMoto_id();
+                            int idmotoseltodb = regolazioni.getMoto_id();
                             // Editing keeps the original id, so the cloud node key and the Room
                             // row stay the same.
                             int unixTimestamp = regolazioni.getId();
                             if (userAuth.getUid() != null) {
-                                appDB.child(userAuth.getUid()).child("Lista_regolazioni").child(String.valueOf(idsettingseltodb)).child(String.valueOf(unixTimestamp)).setValue(new Regolazioni(unixTimestamp, nomeregolazionestr, minstr, maxstr, setstr, notaregolazionestr, idsettingseltodb));
+                                appDB.child(userAuth.getUid()).child("Lista_regolazioni").child(String.valueOf(idmotoseltodb)).child(String.valueOf(unixTimestamp)).setValue(new Regolazioni(unixTimestamp, nomeregolazionestr, minstr, maxstr, setstr, notaregolazionestr, idmotoseltodb));
                             }
-                            dbr.regolazioniDao().updateRegolazione(new Regolazioni(unixTimestamp, nomeregolazionestr, minstr, maxstr, setstr, notaregolazionestr, idsettingseltodb));
+                            dbr.regolazioniDao().updateRegolazione(new Regolazioni(unixTimestamp, nomeregolazionestr, minstr, maxstr, setstr, notaregolazionestr, idmotoseltodb));
                             ListaRegolazioni.adapterNotifyAll();
                             regolazioniInterstitialAd.show();
                             finish();
