@@ -204,7 +204,7 @@ public class ListaRegolazioni extends AppCompatActivity {
 
     // Viene chiamato allo scopo di poter passare valori tramite le componenti della lista
     public static void sendObject(Context context, int pos) {
-        // se l'API è inferiore alla 23 attiva una finestra di dialogo con AlertDialogy più spartana
+        // se l'API è inferiore alla 26 attiva una finestra di dialogo con AlertDialogy più spartana
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // From API 26, which has ProgressBar.setMin, the DettagliRegolazione screen is opened;
         // otherwise DettagliRegolazioneNOPB is opened. pos must be a valid index into

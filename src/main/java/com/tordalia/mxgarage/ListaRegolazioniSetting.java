@@ -198,7 +198,7 @@ public class ListaRegolazioniSetting extends AppCompatActivity {
 
     // Un metodo col quale si passano gli oggetti ad un altra classe
     public static void sendObject(Context context, int pos) {
-        // se l'API è inferiore alla 23 attiva una finestra di dialogo con AlertDialogy più spartana
+        // se l'API è inferiore alla 26 attiva una finestra di dialogo con AlertDialogy più spartana
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // From API 26, which has ProgressBar.setMin, the DettagliRegolazione screen is opened;
         // otherwise the NOPB variant is opened. pos must index the list the adapter currently

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Binds Regolazioni rows. Above API 22 it also shows a progress bar scaled from the min, max and
+ * Binds Regolazioni rows. From API 26 it also shows a progress bar scaled from the min, max and
  * set strings.
  */
 public class RecyclerViewAdapterRegolazione extends

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Binds RegolazioniSetting rows, showing the max, min and set texts. Above API 22 it also drives a
+ * Binds RegolazioniSetting rows, showing the max, min and set texts. From API 26 it also drives a
  * progress bar.
  */
 public class RecyclerViewAdapterRegolazioneSetting extends RecyclerView.Adapter<RecyclerViewAdapterRegolazioneSetting.MyViewHolder> {
