@@ -84,16 +84,16 @@ public class DettagliPista extends AppCompatActivity {
         pisteDettAdView.loadAd(adRequest);
 
         // recupero variabili
-        nomePista = (TextView) findViewById(R.id.textnomepista);
-        localitàPista = (TextView) findViewById(R.id.localita_pista_edit);
-        contattiPista = (TextView) findViewById(R.id.contatti_pista_edit);
-        licenzePista = (TextView) findViewById(R.id.licenze_pista_edit);
-        disciplinaPista = (TextView) findViewById(R.id.disciplina_pista_edit);
-        contactEdit = (TextView) findViewById(R.id.contact_edit);
-        modificaPista = (FloatingActionButton) findViewById(R.id.modificapista);
-        eliminaPista = (FloatingActionButton) findViewById(R.id.eliminapista);
-        posizionePista = (FloatingActionButton) findViewById(R.id.posizionepista);
-        facebookPista = (FloatingActionButton) findViewById(R.id.facebookpista);
+        nomePista = findViewById(R.id.textnomepista);
+        localitàPista = findViewById(R.id.localita_pista_edit);
+        contattiPista = findViewById(R.id.contatti_pista_edit);
+        licenzePista = findViewById(R.id.licenze_pista_edit);
+        disciplinaPista = findViewById(R.id.disciplina_pista_edit);
+        contactEdit = findViewById(R.id.contact_edit);
+        modificaPista = findViewById(R.id.modificapista);
+        eliminaPista = findViewById(R.id.eliminapista);
+        posizionePista = findViewById(R.id.posizionepista);
+        facebookPista = findViewById(R.id.facebookpista);
 
         //Recuperiamo riferimento firbase database
         userAuth = FirebaseAuth.getInstance();
