@@ -81,7 +81,7 @@ public class ModificaPista extends AppCompatActivity {
         setContentView(R.layout.activity_modifica_pista);
 
         //inizializzazione della toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_modifica_pista);
+        Toolbar toolbar = findViewById(R.id.toolbar_modifica_pista);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,17 +97,17 @@ public class ModificaPista extends AppCompatActivity {
         final Piste piste = (Piste) getIntent().getExtras().getSerializable(OBJECT_KEY);
 
         //inizializzazione degli item
-        nomePista = (EditText) findViewById(R.id.nome_pista_add);
-        localitaPista = (EditText) findViewById(R.id.localita_pista_add);
-        latitudinePista = (EditText) findViewById(R.id.latitudine_pista_add);
-        longitudinePista = (EditText) findViewById(R.id.longitudine_pista_add);
-        facebookPista = (EditText) findViewById(R.id.facebook_pista_add);
-        licenzePista = (EditText) findViewById(R.id.licenze_pista_add);
-        disciplinaPista = (EditText) findViewById(R.id.disciplina_pista_add);
-        contattiPista = (EditText) findViewById(R.id.contatti_pista_add);
-        regionePista = (Spinner) findViewById(R.id.regione_pista_add);
+        nomePista = findViewById(R.id.nome_pista_add);
+        localitaPista = findViewById(R.id.localita_pista_add);
+        latitudinePista = findViewById(R.id.latitudine_pista_add);
+        longitudinePista = findViewById(R.id.longitudine_pista_add);
+        facebookPista = findViewById(R.id.facebook_pista_add);
+        licenzePista = findViewById(R.id.licenze_pista_add);
+        disciplinaPista = findViewById(R.id.disciplina_pista_add);
+        contattiPista = findViewById(R.id.contatti_pista_add);
+        regionePista = findViewById(R.id.regione_pista_add);
         // Creo una spinner vuota per poi riempirla in base alla regione
-        provinciaPista = (Spinner) findViewById(R.id.provincia_pista_add);
+        provinciaPista = findViewById(R.id.provincia_pista_add);
         // The province spinner stays hidden until a region callback has given it an adapter.
         provinciaPista.setVisibility(View.GONE);
 
@@ -522,7 +522,7 @@ public class ModificaPista extends AppCompatActivity {
 
 
         // inizializzazione del FAB
-        FloatingActionButton addPista = (FloatingActionButton) findViewById(R.id.add_pista);
+        FloatingActionButton addPista = findViewById(R.id.add_pista);
         //inizializzazione dell'azione del FAB al click, con le relative scritture sul database
         addPista.setOnClickListener(new View.OnClickListener() {
             @Override
