@@ -35,7 +35,6 @@ import com.tordalia.mxgarage.Database.PsagDatabase;
 import com.tordalia.mxgarage.Database.RegolazioniDatabase;
 import com.tordalia.mxgarage.Database.RegolazioniSettingDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Autenticazione extends AppCompatActivity implements View.OnClickListener {
@@ -149,7 +148,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                 .build();
 
         // database moto
-        motos = new ArrayList<>();
         motos = dbm.motoDao().getAll();
         for (Moto moto: motos){
             // Layout: <uid>/Lista_moto/<id_moto>. syncFirebaseDownload reads the same keys, so the
@@ -159,7 +157,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             moto.getOre_km()));
         }
         // database componenti
-        componentes = new ArrayList<>();
         componentes = dbc.componenteDao().getAll();
         for (Componente componente: componentes){
             // Components are nested by their moto id first and then by their own id, for example
@@ -173,7 +170,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             componente.getNotecomponente(), componente.getMoto_id()));
         }
         // database regolazioni
-        regolazionis = new ArrayList<>();
         regolazionis = dbr.regolazioniDao().getAll();
         for (Regolazioni regolazioni: regolazionis){
             // Same two-level layout as the components: moto id first, then the regolazione id.
@@ -185,7 +181,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             regolazioni.getNotaregolazione(), regolazioni.getMoto_id()));
         }
         // database moto setting
-        motoSettings = new ArrayList<>();
         motoSettings = dbms.motoSettingDao().getAll();
         for (MotoSetting motoSetting: motoSettings){
             // Settings are keyed only by their own id, with no moto id in the path.
@@ -198,7 +193,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             motoSetting.getId_motosetting()));
         }
         // database regolazioni setting
-        regolazioniSettings = new ArrayList<>();
         regolazioniSettings = dbrs.regolazioniSettingDao().getAll();
         for (RegolazioniSetting regolazioniSetting: regolazioniSettings){
             // Nested under the moto setting id. The download step reaches these only through
@@ -213,7 +207,6 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             regolazioniSetting.getMotosetting_id()));
         }
         // database parametri SAG
-        psags = new ArrayList<>();
         psags = dbsag.psagDao().getAll();
         for (Psag psag: psags){
             // SAG parameters form a flat list keyed by id.
