@@ -23,7 +23,6 @@ import com.tordalia.mxgarage.Database.PsagDatabase;
 import com.tordalia.mxgarage.Database.RegolazioniDatabase;
 import com.tordalia.mxgarage.Database.RegolazioniSettingDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -286,8 +285,7 @@ public class SyncService extends Service {
 
 
         // compilazione lista moto con read sul Database
-        motos = new ArrayList<Moto>();
-        // getAll replaces the empty list just created; an empty table writes nothing and removes
+        // An empty table writes nothing and removes
         // nothing remotely, so rows deleted locally stay in Firebase.
         motos = dbm.motoDao().getAll();
         // fine lettura del database
@@ -302,7 +300,6 @@ public class SyncService extends Service {
 
 
         // compilazione lista componenti con read sul Database
-        componentes = new ArrayList<Componente>();
         componentes = dbc.componenteDao().getAll();
         // fine lettura del database
 
@@ -318,7 +315,6 @@ public class SyncService extends Service {
 
 
         // compilazione lista regolazioni con read sul Database
-        regolazionis = new ArrayList<Regolazioni>();
         // Read again on every tick; each row is rewritten even when it has not changed.
         regolazionis = dbr.regolazioniDao().getAll();
         // fine lettura del database
@@ -335,7 +331,6 @@ public class SyncService extends Service {
         }
 
         // compilazione lista moto setting con read sul Database
-        motoSettings = new ArrayList<MotoSetting>();
         // Moto settings are keyed only by their own id, so ids must be unique across all motos.
         motoSettings = dbms.motoSettingDao().getAll();
         // fine lettura del database
@@ -349,7 +344,6 @@ public class SyncService extends Service {
         }
 
         // compilazione lista regolazioni setting con read sul Database
-        regolazioniSettings = new ArrayList<RegolazioniSetting>();
         // Regolazioni settings are grouped under their motosetting_id, matching the nested loop in
         // download.
         regolazioniSettings = dbrs.regolazioniSettingDao().getAll();
@@ -369,7 +363,6 @@ public class SyncService extends Service {
 
 
         // compilazione lista parametri SAG con read sul Database
-        psags = new ArrayList<Psag>();
         // SAG parameters follow the same whole-table upload as the other entities.
         psags = dbsag.psagDao().getAll();
         // fine lettura del database
