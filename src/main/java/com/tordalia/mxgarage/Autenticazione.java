@@ -302,12 +302,12 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
             public void onDataChange(DataSnapshot snapshot) {
                 // iterate through the database starting from the Lista_moto and adding new data while updating old data
                 //moto
-                for (DataSnapshot postSnapshot1 : snapshot.child(userAuth.getUid()).child("Lista_moto").getChildren()){
-                    String key1 = postSnapshot1.getKey();
+                for (DataSnapshot postSnapshotMoto : snapshot.child(userAuth.getUid()).child("Lista_moto").getChildren()){
+                    String keyMoto = postSnapshotMoto.getKey();
                     // getValue builds the object through Firebase's bean mapping, so Moto needs
                     // the constructor and getters that mapping uses. A node that cannot be mapped
                     // gives null here.
-                    Moto new_moto = snapshot.child(userAuth.getUid()).child("Lista_moto").child(key1)
+                    Moto new_moto = snapshot.child(userAuth.getUid()).child("Lista_moto").child(keyMoto)
                             .getValue(Moto.class); //populate a moto object from database
 
                             // update moto values
@@ -315,13 +315,13 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                                 new_moto.getOremoto(),new_moto.getId_moto(), new_moto.getOre_km()));
 
                         //componenti
-                        for (DataSnapshot postSnapshot2 : snapshot.child(userAuth.getUid()).child("Lista_componenti")
+                        for (DataSnapshot postSnapshotComponente : snapshot.child(userAuth.getUid()).child("Lista_componenti")
                                 .child(String.valueOf(new_moto.getId_moto())).getChildren()){
-                            String key2 = postSnapshot2.getKey();
+                            String keyComponente = postSnapshotComponente.getKey();
                             Componente new_componente = snapshot.child(userAuth.getUid())
                                     .child("Lista_componenti")
                                     .child(String.valueOf(new_moto.getId_moto()))
-                                    .child(key2)
+                                    .child(keyComponente)
                                     .getValue(Componente.class);
                             // update componente value
                             dbc.componenteDao().updateComponente(new Componente(new_componente.getId(),
@@ -332,13 +332,13 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                                     new_componente.getMoto_id()));
                         }
                         //regolazioni
-                        for (DataSnapshot postSnapshot3 : snapshot.child(userAuth.getUid())
+                        for (DataSnapshot postSnapshotRegolazione : snapshot.child(userAuth.getUid())
                                 .child("Lista_regolazioni")
                                 .child(String.valueOf(new_moto.getId_moto())).getChildren()){
-                            String key3 = postSnapshot3.getKey();
+                            String keyRegolazione = postSnapshotRegolazione.getKey();
                             Regolazioni new_regolazione = snapshot.child(userAuth.getUid())
                                     .child("Lista_regolazioni").child(String.valueOf(new_moto.getId_moto()))
-                                    .child(key3)
+                                    .child(keyRegolazione)
                                     .getValue(Regolazioni.class);
                             // update regolazione
                             dbr.regolazioniDao().updateRegolazione(new Regolazioni(
@@ -352,12 +352,12 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                     //setting moto
-                for (DataSnapshot postSnapshotm1 : snapshot.child(userAuth.getUid())
+                for (DataSnapshot postSnapshotMotoSetting : snapshot.child(userAuth.getUid())
                         .child("Lista_moto_setting").getChildren()){
-                    String keym1 = postSnapshotm1.getKey();
+                    String keyMotoSetting = postSnapshotMotoSetting.getKey();
                     MotoSetting new_motoSetting = snapshot.child(userAuth.getUid())
                             .child("Lista_moto_setting")
-                            .child(keym1)
+                            .child(keyMotoSetting)
                             .getValue(MotoSetting.class); //populate a moto setting object from database
 
                     // update moto setting values
@@ -366,14 +366,14 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             new_motoSetting.getNota_motosetting(), new_motoSetting.getId_motosetting()));
 
                     //regolazioni setting
-                    for (DataSnapshot postSnapshotm2 : snapshot.child(userAuth.getUid())
+                    for (DataSnapshot postSnapshotRegolazioneSetting : snapshot.child(userAuth.getUid())
                             .child("Lista_regolazioni_setting")
                             .child(String.valueOf(new_motoSetting.getId_motosetting())).getChildren()){
-                        String keym2 = postSnapshotm2.getKey();
+                        String keyRegolazioneSetting = postSnapshotRegolazioneSetting.getKey();
                         RegolazioniSetting new_regolazioneSetting = snapshot.child(userAuth.getUid())
                                 .child("Lista_regolazioni_setting")
                                 .child(String.valueOf(new_motoSetting.getId_motosetting()))
-                                .child(keym2)
+                                .child(keyRegolazioneSetting)
                                 .getValue(RegolazioniSetting.class);
                         // update regolazione setting
                         dbrs.regolazioniSettingDao().updateRegolazioneSetting(new RegolazioniSetting(
@@ -388,12 +388,12 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                 }
 
                 //parametri SAG
-                for (DataSnapshot postSnapshotsag1 : snapshot.child(userAuth.getUid())
+                for (DataSnapshot postSnapshotSag : snapshot.child(userAuth.getUid())
                         .child("Lista_parametri_SAG").getChildren()){
-                    String keysag1 = postSnapshotsag1.getKey();
+                    String keySag = postSnapshotSag.getKey();
                     Psag new_parametro_sag = snapshot.child(userAuth.getUid())
                             .child("Lista_parametri_SAG")
-                            .child(keysag1)
+                            .child(keySag)
                             .getValue(Psag.class);
                     // update parametro SAG
                     dbsag.psagDao().updatePsag(new Psag(new_parametro_sag.getId(),
