@@ -431,8 +431,8 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                     dialog.dismiss();
                 }
             });
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
         }
 
         /**
@@ -465,8 +465,8 @@ public class Autenticazione extends AppCompatActivity implements View.OnClickLis
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alert11 = alert.create();
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         }
 
     @Override
