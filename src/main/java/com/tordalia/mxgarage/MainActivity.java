@@ -153,11 +153,11 @@ public class MainActivity extends AppCompatActivity
         background =findViewById(R.id.main_background);
 
         // se la sdk e' sopra android marshmallow setto la nuova immagine di background
-        if(Build.VERSION.SDK_INT>23)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M)
             background.setImageResource(R.drawable.main_background);
 
         // se la sdk e' fino ad ANDROID LOLLIPOP riduco le dimensioni delle icone di un po'
-        if(Build.VERSION.SDK_INT<=22)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1)
             reduceIcon();
 
         // setto LISTENER componenti
@@ -239,34 +239,34 @@ public class MainActivity extends AppCompatActivity
     private void checkAndroidVersion()
     {
         // questo metodo mi consente di verificare la verisone Android del dispositivo
-        if(Build.VERSION.SDK_INT==1) androidVersion="No Name, Version: 1.0";
-        if(Build.VERSION.SDK_INT==2) androidVersion="No Name, Version: 1.1";
-        if(Build.VERSION.SDK_INT==3) androidVersion="Cupcake, Version: 1.5";
-        if(Build.VERSION.SDK_INT==4) androidVersion="Donut, Version: 1.6";
-        if(Build.VERSION.SDK_INT==5) androidVersion="Eclair, Version: 2.0";
-        if(Build.VERSION.SDK_INT==6) androidVersion="Eclair, Version: 2.0.1";
-        if(Build.VERSION.SDK_INT==7) androidVersion="Eclair, Version: 2.1";
-        if(Build.VERSION.SDK_INT==8) androidVersion="Froyo, Version: 2.2.x";
-        if(Build.VERSION.SDK_INT==9) androidVersion="Gingerbread, Version: 2.3 - 2.3.2";
-        if(Build.VERSION.SDK_INT==10) androidVersion="Gingerbread, Version: 2.3.3 - 2.3.7";
-        if(Build.VERSION.SDK_INT==11) androidVersion="Honeycomb, Version: 3.0";
-        if(Build.VERSION.SDK_INT==12) androidVersion="Honeycomb, Version: 3.1";
-        if(Build.VERSION.SDK_INT==13) androidVersion="Honeycomb, Version: 3.2.x";
-        if(Build.VERSION.SDK_INT==14) androidVersion="Ice Cream Sandwich, Version: 4.0.1 - 4.0.2";
-        if(Build.VERSION.SDK_INT==15) androidVersion="Ice Cream Sandwich, Version: 4.0.3 - 4.0.4";
-        if(Build.VERSION.SDK_INT==16) androidVersion="Jelly Bean, Version: 4.1.x";
-        if(Build.VERSION.SDK_INT==17) androidVersion="Jelly Bean, Version: 4.2.x";
-        if(Build.VERSION.SDK_INT==18) androidVersion="Jelly Bean, Version: 4.3.x";
-        if(Build.VERSION.SDK_INT==19) androidVersion="KitKat, Version: 4.4 - 4.4.4";
-        if(Build.VERSION.SDK_INT==21) androidVersion="Lollipop, Version: 5.0";
-        if(Build.VERSION.SDK_INT==22) androidVersion="Lollipop, Version: 5.1";
-        if(Build.VERSION.SDK_INT==23) androidVersion="Marshmallow, Version: 6.0";
-        if(Build.VERSION.SDK_INT==24) androidVersion="Nougat, Version: 7.0";
-        if(Build.VERSION.SDK_INT==25) androidVersion="Nougat, Version: 7.1";
-        if(Build.VERSION.SDK_INT==26) androidVersion="Oreo, Version: 8.0.0";
-        if(Build.VERSION.SDK_INT==27) androidVersion="Oreo, Version: 8.1.0";
-        if(Build.VERSION.SDK_INT==28) androidVersion="Pie, Version: 9";
-        if(Build.VERSION.SDK_INT==29) androidVersion="Android 10, Version: 10";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.BASE) androidVersion="No Name, Version: 1.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.BASE_1_1) androidVersion="No Name, Version: 1.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.CUPCAKE) androidVersion="Cupcake, Version: 1.5";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.DONUT) androidVersion="Donut, Version: 1.6";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.ECLAIR) androidVersion="Eclair, Version: 2.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.ECLAIR_0_1) androidVersion="Eclair, Version: 2.0.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.ECLAIR_MR1) androidVersion="Eclair, Version: 2.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.FROYO) androidVersion="Froyo, Version: 2.2.x";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.GINGERBREAD) androidVersion="Gingerbread, Version: 2.3 - 2.3.2";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.GINGERBREAD_MR1) androidVersion="Gingerbread, Version: 2.3.3 - 2.3.7";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.HONEYCOMB) androidVersion="Honeycomb, Version: 3.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.HONEYCOMB_MR1) androidVersion="Honeycomb, Version: 3.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.HONEYCOMB_MR2) androidVersion="Honeycomb, Version: 3.2.x";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.ICE_CREAM_SANDWICH) androidVersion="Ice Cream Sandwich, Version: 4.0.1 - 4.0.2";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) androidVersion="Ice Cream Sandwich, Version: 4.0.3 - 4.0.4";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN) androidVersion="Jelly Bean, Version: 4.1.x";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN_MR1) androidVersion="Jelly Bean, Version: 4.2.x";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN_MR2) androidVersion="Jelly Bean, Version: 4.3.x";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT) androidVersion="KitKat, Version: 4.4 - 4.4.4";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) androidVersion="Lollipop, Version: 5.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1) androidVersion="Lollipop, Version: 5.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.M) androidVersion="Marshmallow, Version: 6.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.N) androidVersion="Nougat, Version: 7.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.N_MR1) androidVersion="Nougat, Version: 7.1";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O) androidVersion="Oreo, Version: 8.0.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O_MR1) androidVersion="Oreo, Version: 8.1.0";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.P) androidVersion="Pie, Version: 9";
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.Q) androidVersion="Android 10, Version: 10";
     }
 
 
