@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity
                 + "\n\n" + "Versione app installata: " + getString(R.string.versione);
 
         // compongo e carico la mail
-        SendMail sendMailRetry = new SendMail(MainActivity.this,
+        SendMail sendMail = new SendMail(MainActivity.this,
                 "developer@example.com", "Notifica nuova installazione", notifyToSend, false);
         // eseguo l' invio della mail
-        sendMailRetry.execute();
+        sendMail.execute();
     }
 
     /**
