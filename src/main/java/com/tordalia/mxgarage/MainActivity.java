@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity
     private static FirstUseDatabase fudb;
 
     private  static boolean stato;
-    private  static boolean stato1;
+    private  static boolean statoNotifica;
 
 
 
@@ -123,13 +123,13 @@ public class MainActivity extends AppCompatActivity
 
         // Flag 2 is kept apart from flag 1 so the install notification is sent at most once, even
         // when the example data was already created on an earlier launch.
-        stato1 = fudb.firstUseDao().getStato(2);
+        statoNotifica = fudb.firstUseDao().getStato(2);
 
         // The flag is stored right after execute() returns, not after delivery, so a failed send
         // is not retried on later launches.
-        if(!stato1)
+        if(!statoNotifica)
         {
-            // se la variabile stato1 risulta false allora procedo con la notifica di corretta installazione
+            // se la variabile statoNotifica risulta false allora procedo con la notifica di corretta installazione
             sendInstallNotify();
             //memorizzo che non saranno piu' presenti al prossimo avvio
             fudb.firstUseDao().insert(new FirstUse(true,2));
