@@ -101,7 +101,6 @@ public class CalcoloSAGAnteriore extends AppCompatActivity {
         // first getValue call.
         viewLayoutSagAnteriore = findViewById(R.id.viewLayoutSagAnteriore);
 
-        psags = new ArrayList<>();
         // Main-thread queries are allowed here, so getValue reads the database synchronously on
         // the UI thread. A schema change wipes the stored parameters instead of migrating them.
         dbp = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag").allowMainThreadQueries().fallbackToDestructiveMigration().build();

@@ -105,7 +105,6 @@ public class CalcoloSAGPosteriore extends AppCompatActivity {
         // first getValue call.
         viewLayoutSagPosteriore = findViewById(R.id.viewLayoutSagPosteriore);
 
-        psags = new ArrayList<>();
         // Uses the same database file as the front screen. Main-thread queries make getValue
         // synchronous, and a schema change drops the stored data.
         dbp = Room.databaseBuilder(this, PsagDatabase.class, "database_parametri_sag").allowMainThreadQueries().fallbackToDestructiveMigration().build();
