@@ -207,7 +207,7 @@ public class DettagliParametro extends AppCompatActivity {
                             if (userAuth.getUid() != null) {
                                 appDB.child(userAuth.getUid())
                                         .child("Lista_parametri_SAG")
-                                        .child((String.valueOf(psag.getId())))
+                                        .child(String.valueOf(psag.getId()))
                                         .removeValue();
                             }
                             CalcoloSAGPosteriore.adapterNotifyAllSagPost();
