@@ -285,8 +285,8 @@ public class SyncService extends Service {
 
 
         // compilazione lista moto con read sul Database
-        // An empty table writes nothing and removes
-        // nothing remotely, so rows deleted locally stay in Firebase.
+        // An empty table writes nothing and removes nothing remotely, so rows deleted locally stay
+        // in Firebase.
         motos = dbm.motoDao().getAll();
         // fine lettura del database
 
